@@ -1,0 +1,116 @@
+package com.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.common.ImageDownloader;
+import com.entity.Dealers;
+import com.dormelio.R;
+
+import java.util.List;
+
+/**
+ * Lists Dealers in a dialog. A tap marks the row, closes the dialog if there is one, and posts the
+ * dealer name and id to the handler.
+ */
+public class SpinnerSalerAdapter extends BaseAdapter {
+	
+	private Context ctx;
+	private ListView listView;
+	private List<Dealers> data;
+	ImageDownloader mDownloader;
+	private Handler handler;
+	private Dialog dialog;
+	private Handler handler2;
+
+	private int resitem;
+
+	public SpinnerSalerAdapter(Context context, int resitem, List<Dealers> data, Dialog dialog, Handler handler) {
+		this.resitem = resitem;
+		this.data = data;
+		this.handler = handler;
+		this.dialog = dialog;
+		this.ctx = context;
+	}
+
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View listLayout, ViewGroup parent) {
+		LinearLayout inforiv;
+
+		if (listLayout == null) {
+			inforiv = new LinearLayout(ctx);
+			LayoutInflater vi = null;
+			vi = (LayoutInflater) ctx
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			vi.inflate(resitem, inforiv, true);
+		} else {
+			inforiv = (LinearLayout) listLayout;
+		}
+		// The tag is updated on every bind, so a recycled row reports its current position.
+		inforiv.setTag(position);
+		
+		// Captured as final so the listener sends this bind's dealer, even after the row is
+		// reused.
+		final Dealers item = data.get(position);
+
+		TextView tvName = (TextView) inforiv.findViewById(R.id.tv_spinner_name);
+		tvName.setText(item.getName());
+		final LinearLayout layout = inforiv;
+		RelativeLayout rlSpinner = (RelativeLayout) inforiv.findViewById(R.id.rl_sppiner);
+		rlSpinner.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				RadioButton radioButton = (RadioButton) layout.findViewById(R.id.rab_spinner);
+				radioButton.setChecked(true);
+				// The dialog may be null; the message is still sent.
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				Message message = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putString("salername", item.getName());
+				bundle.putString("id", item.getId());
+				message.setData(bundle);
+				// The handler matches on 7 and reads the "salername" and "id" keys.
+				message.what = 7;
+				handler.sendMessage(message);
+			}
+		});
+		
+
+		return inforiv;
+	}
+}
