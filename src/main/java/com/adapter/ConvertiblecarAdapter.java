@@ -29,7 +29,7 @@ import basic.dao.BaseDao;
 import basic.util.StringUtil;
 
 import com.common.ImageDownloader;
-import com.common.OnImageDownload;
+import basic.util.OnImageDownload;
 import com.entity.Points;
 import com.dormelio.R;
 import com.dormelio.activity.PointsDetailAct;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.ImageDownloader;
-import com.common.OnImageDownload;
+import basic.util.OnImageDownload;
 import com.entity.Models;
 import com.dormelio.R;
 

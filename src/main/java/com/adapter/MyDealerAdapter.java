@@ -24,7 +24,7 @@ import basic.util.StringUtil;
 
 import com.common.Common;
 import com.common.ImageDownloader;
-import com.common.OnImageDownload;
+import basic.util.OnImageDownload;
 import com.entity.Provider;
 import com.manager.LoginMgr;
 import com.manager.ProviderSearchMgr;

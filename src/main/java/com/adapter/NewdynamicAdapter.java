@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import basic.util.ImageDownloader;
+import com.common.ImageDownloader;
 import basic.util.OnImageDownload;
 
 import com.entity.AroundInfo;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.ImageDownloader;
-import com.common.OnImageDownload;
+import basic.util.OnImageDownload;
 import com.dormelio.R;
 
 import java.util.ArrayList;

@@ -1,10 +1,12 @@
 package com.entity;
 
+import java.io.Serializable;
+
 /**
  * Plain holder with no table annotation. Each text field regular, owner and vip has an int
  * counterpart. Nothing here keeps a pair consistent, so set both together.
  */
-public class PointsRules {
+public class PointsRules implements Serializable {
 	private int id;
 	
 	private String regular;

@@ -162,7 +162,7 @@ public class ServiceCenterMgr {
 								Bundle data = new Bundle();
 								ArrayList<Object> h_list = new ArrayList<Object>();
 								h_list.add(list);
-								data.putParcelableArrayList("list", h_list);
+								data.putParcelableArrayList("list", (ArrayList) h_list);
 								msg.what = 0;
 								handler.sendMessage(msg);
 								msg.setData(data);
@@ -300,7 +300,7 @@ public class ServiceCenterMgr {
 										ArrayList<Object> h_list = new ArrayList<Object>();
 										h_list.add(list);
 										data.putString("type", type);
-										data.putParcelableArrayList("list", h_list);
+										data.putParcelableArrayList("list", (ArrayList) h_list);
 										msg.what = 1;
 										handler.sendMessage(msg);
 										msg.setData(data);

@@ -153,7 +153,7 @@ public class ActivateService extends Service {
 		public void onDestroy() {
 			Log.i(tag, "线程结束");
 			messageThread.isRunning = false;
-			super.destroy();
+			interrupt();
 		}
 
 

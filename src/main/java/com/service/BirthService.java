@@ -114,7 +114,7 @@ public class BirthService extends Service {
 		public void onDestroy() {
 			messageThread.isRunning = false;
 			// 将停止标志置为false
-			super.destroy();
+			interrupt();
 		}
 
 		public void getBirthday() {

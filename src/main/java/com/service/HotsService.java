@@ -162,8 +162,7 @@ public class HotsService extends Service {
 	@Override
 	public void onDestroy() {
 		System.exit(0);
-		messageThread.stop(null);
-		messageThread.destroy();
+		messageThread.interrupt();
 		super.onDestroy();
 	}
 

@@ -143,8 +143,7 @@ public class NewsService extends Service {
 	@Override
 	public void onDestroy() {
 		System.exit(0);
-		messageThread.stop(null);
-		messageThread.destroy();
+		messageThread.interrupt();
 		super.onDestroy();
 	}
 

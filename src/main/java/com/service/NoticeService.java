@@ -152,7 +152,7 @@ public class NoticeService extends Service {
 
 			Log.i(tag, "线程结束");
 			messageThread.isRunning = false;
-			super.destroy();
+			interrupt();
 		}
 
 		public String getServerMessage() {

@@ -18,7 +18,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import basic.param.SlipButton3;
-import basic.util.SlipButton.OnChangedListener;
+import com.common.SlipButton.OnChangedListener;
 
 import com.common.MyApp;
 import com.manager.MyPointsMgr;

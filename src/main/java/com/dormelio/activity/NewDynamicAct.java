@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.util.HttpUtil;
-import basic.util.ImageDownloader;
+import com.common.ImageDownloader;
 import basic.util.PullListViewUtil;
 
 import com.adapter.NewdynamicAdapter;

@@ -389,7 +389,7 @@ public class SpecialOffersGallonAct extends Activity implements AMapLocationList
 			int lastIndex = itemsLastIndex;
 			// Loads more only when scrolling stops with the last row visible. With 16 rows,
 			// lastIndex is 15. With pageNo 3 of totalpage 3, only the toast shows.
-			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
 				if (pageNo < totalpage) {
 					Log.i("LOADMORE", "loading...");
 					pageNo++;

@@ -1,0 +1,7 @@
+package com.dormelio.activity;
+
+/**
+ * 配件详情web页面：extras url、title
+ */
+public class WebFittingAct extends WebViewAct {
+}

@@ -1,0 +1,9 @@
+package com.entity;
+
+public class Point {
+	private Integer distance;
+
+	public Integer getDistance() {
+		return distance;
+	}
+}

@@ -1,0 +1,66 @@
+package com.dormelio;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the backend stand-in up, the app's data folder there, helpers to drive screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Application app;
+
+    @Before
+    public void hostUp() {
+        server.StubServer.start();
+        server.State.reset();
+        app = RuntimeEnvironment.getApplication();
+        // Android gives every app its /data/data/<package> folder; the code writes its databases there.
+        new File(com.common.CityDBManager.DB_PATH).mkdirs();
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences("common_data", 0);
+    }
+
+    /** Starts a screen as Android would (create, start, resume) with the given intent, or none. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        Intent i = intent == null ? new Intent() : intent;
+        i.setClassName(app, cls.getName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    protected void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next screen the app asked to start, or null. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AMap location SDK (com.amap.api.location).
+package com.amap.api.location;
+
+public class LocationProviderProxy {
+	public static final String AMapNetwork = "lbs";
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.route).
+package com.amap.api.services.route;
+
+public class WalkStep {
+	private final String instruction;
+
+	WalkStep(String instruction) {
+		this.instruction = instruction;
+	}
+
+	public String getInstruction() {
+		return instruction;
+	}
+}
