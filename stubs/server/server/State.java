@@ -110,15 +110,6 @@ public final class State {
 		return users().get(guid);
 	}
 
-	public static Map<String, Object> userByPhone(String phone) {
-		for (Map<String, Object> u : users().values()) {
-			if (phone.equals(u.get("PhoneNumber"))) {
-				return u;
-			}
-		}
-		return null;
-	}
-
 	/** Opens a session for the user and returns its usid. */
 	public static String login(Map<String, Object> u) {
 		String usid = UUID.randomUUID().toString().replace("-", "");

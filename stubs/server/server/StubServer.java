@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: answers every path the app calls, computed from State and data/*.json.
-// Tests and the start command call StubServer.start() once; it listens on 127.0.0.1 ports 80, 9081 (http)
-// and 443 (https, key pair "server" from the javax.net.ssl.trustStore JKS). stubs/hosts maps the app's hosts here.
+// Tests and the start command call StubServer.start() once; it listens on ports 80, 9081 (http)
+// and 443 (https, key pair "server" from the javax.net.ssl.trustStore JKS) of the address the hosts file
+// (stubs/hosts, -Djdk.net.hosts.file) gives the app's hosts.
 // Requests are routed by path only (the host is ignored); an unknown path answers 404 and is logged to stderr.
 // Each area keeps its routes in one file, XHandler.register(Router r), listed in start() below:
 //   r.on("/clients/weather", req -> Router.ok("today", ...));
@@ -66,7 +67,7 @@ public final class StubServer {
 		});
 		for (int port : new int[] { 80, 9081, 443 }) {
 			try {
-				InetSocketAddress at = new InetSocketAddress("127.0.0.1", port);
+				InetSocketAddress at = new InetSocketAddress(java.net.InetAddress.getByName("api.motorsite.example"), port);
 				HttpServer s = port == 443 ? https(at) : HttpServer.create(at, 0);
 				s.createContext("/", ex -> serve(r, ex));
 				s.setExecutor(pool);
@@ -96,6 +97,17 @@ public final class StubServer {
 		kmf.init(keys, pw);
 		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
 		ssl.init(kmf.getKeyManagers(), null, null);
+		// Robolectric puts Conscrypt first; the JDK's TLS classes cannot set up their EC groups with it, so set them up without it.
+		java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+		if (conscrypt != null) {
+			int pos = java.util.Arrays.asList(java.security.Security.getProviders()).indexOf(conscrypt) + 1;
+			java.security.Security.removeProvider("Conscrypt");
+			try {
+				ssl.createSSLEngine();
+			} finally {
+				java.security.Security.insertProviderAt(conscrypt, pos);
+			}
+		}
 		HttpsServer s = HttpsServer.create(at, 0);
 		s.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		return s;

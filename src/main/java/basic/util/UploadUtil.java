@@ -40,6 +40,7 @@ public class UploadUtil {
 					Bundle data = new Bundle();
 					data.putString("responseJSONStr", reply);
 					data.putString("message", json.optString("msg"));
+					data.putString("id", json.optString("id"));
 					msg.what = "99".equals(json.optString("state")) ? 3 : 4;
 					msg.setData(data);
 				} catch (Exception e) {

@@ -239,7 +239,7 @@ public class MaintenanceRecordAdpter extends BaseAdapter {
 					sp.edit().putString("score_sid",salerid).commit();
 					sp.edit().putString("score_saler",saler).commit();
 					sp.edit().putString("score_bizId",id).commit();
-					sp.edit().putInt("score_scoreType",1).commit();//保养
+					sp.edit().putString("score_scoreType","4").commit();//保养
 					context.startActivity(intent);
 				}
 				break;

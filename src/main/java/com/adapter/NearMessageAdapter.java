@@ -129,11 +129,9 @@ public class NearMessageAdapter extends BaseAdapter {
 		} else {
 			ivphoto.setVisibility(View.GONE);
 		}
-		if ("".equals(info.getArea())) {
-			RelativeLayout rl_position = (RelativeLayout) inforiv
-					.findViewById(R.id.relativeLayout1);
-			rl_position.setVisibility(View.GONE);
-		}
+		RelativeLayout rl_position = (RelativeLayout) inforiv
+				.findViewById(R.id.relativeLayout1);
+		rl_position.setVisibility("".equals(info.getArea()) ? View.GONE : View.VISIBLE);
 		TextView tvTime = (TextView) inforiv.findViewById(R.id.tv_time);
 		tvTime.setText(info.getCreateTime());
 		TextView tvPosition = (TextView) inforiv.findViewById(R.id.tv_position);

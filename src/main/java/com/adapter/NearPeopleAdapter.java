@@ -1,6 +1,7 @@
 package com.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.entity.AroundRiders;
+import com.dormelio.activity.Near_MyfriendAct;
 import com.manager.AttentionMgr;
 import com.dormelio.R;
 
@@ -113,7 +115,10 @@ public class NearPeopleAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (list.get(position).getLon() != null) {
-					list.get(position).getLat();
+					Intent intent = new Intent(context, Near_MyfriendAct.class);
+					intent.putExtra("longitude", list.get(position).getLon());
+					intent.putExtra("latitude", list.get(position).getLat());
+					context.startActivity(intent);
 				}
 
 			}

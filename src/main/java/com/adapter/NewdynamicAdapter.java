@@ -229,7 +229,7 @@ public class NewdynamicAdapter extends BaseAdapter implements AbsListView.OnScro
 					Intent NewsDetailAct = new Intent(ctx, NewsDetailAct.class);
 					// Values for these screens go through the "common_data" preferences, each
 					// committed synchronously before the activity starts.
-					sp.edit().putString("newsid", paras[0]).commit();
+					sp.edit().putString("newsShareid", paras[0]).commit();
 					sp.edit().putString("newstitle", paras[1]).commit();
 					ctx.startActivity(NewsDetailAct);
 				} else if ("actives".equals(op)) {

@@ -36,7 +36,7 @@ public class WeatherDetailAdapter extends BaseAdapter {
 	 * One flag for the whole adapter, not per row, so a tap on any row's left icon flips the state
 	 * seen by the next tap on any other row.
 	 */
-	private boolean isClick = true;
+	private boolean isClick;
 	private SharedPreferences sp;
 
 

@@ -65,6 +65,10 @@ public class Common {
 		showHintDialog(context, msg, false);
 	}
 
+	public static void showHintDialog(Context context, String title, String msg) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setPositiveButton("确定", null).show();
+	}
+
 	public static void showHintDialog(Context context, String msg, boolean cancelable) {
 		cancelLoading();
 		if (context instanceof Activity && ((Activity) context).isFinishing()) {

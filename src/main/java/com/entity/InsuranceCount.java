@@ -2,12 +2,14 @@ package com.entity;
 
 import net.tsz.afinal.annotation.sqlite.Table;
 
+import java.io.Serializable;
+
 /**
  * afinal stores this under the table name given here. Every amount is kept as text, so callers
  * must parse it before doing arithmetic.
  */
 @Table(name = "InsuranceCount")
-public class InsuranceCount {
+public class InsuranceCount implements Serializable {
 
 	private int id;
 	private String carMoney;

@@ -33,6 +33,7 @@ public class ActiveMgr{
 		super();
 		this.ctx = ctx;
 		this.handler = handler;
+		if (list != null) this.list = list;
 	}
 /**
  * 活动列表

@@ -34,7 +34,7 @@ public class ApplyMgr {
 	public void applyH2H(Map<String, String> map){
 		if (HttpUtil.isNetworkAvailable(ctx)) {
 			Common.Loading(ctx, "正在加载");//弹出正在加载
-			RequestTask.getInstance().PostBase(ctx, "http://app.carbrand.example/sntAccess/resetPass", map, new IHandleBack() {
+			RequestTask.getInstance().PostBase(ctx, "http://app.carbrand.example/mOrderRecord/applyH2H", map, new IHandleBack() {
 				
 				@Override
 				public void iHandleBack(String responseJSONStr) {

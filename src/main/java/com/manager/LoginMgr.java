@@ -337,6 +337,7 @@ public class LoginMgr {
                                                 if(!sp.getBoolean("birthinfo",true)){
                                                     Intent birthitent=new Intent();
                                                     birthitent.setAction("birthService");
+                                                    birthitent.setPackage(ctx.getPackageName());
                                                     ctx.startService(birthitent);
                                                 }
                                                 if("InvoicePostNoOwnerAct".equals(loginkey)){
@@ -344,6 +345,7 @@ public class LoginMgr {
                                                 }
                                                 Intent activate=new Intent();
                                                 activate.setAction("activateService");
+                                                activate.setPackage(ctx.getPackageName());
                                                 ctx.startService(activate);
                                                 if("SurpriseDayAct".equals(loginkey)){
                                                     intent = new Intent(ctx, SurpriseDayAct.class);
@@ -370,14 +372,14 @@ public class LoginMgr {
 
                                     }  else if (relogion) {
                                         String message = jsonObject.getString("msg");
-                                        Looper.prepare();
-                                        Toast.makeText(ctx, message,
-                                                Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
                                         relogion=false;
                                         Intent intent = new Intent(ctx, LoginAct.class);
                                         intent.putExtra("loginkey", loginkey);
                                         ctx.startActivity(intent);
+                                        Looper.prepare();
+                                        Toast.makeText(ctx, message,
+                                                Toast.LENGTH_SHORT).show();
+                                        Looper.loop();
                                     }else {
                                         String message = jsonObject.getString("msg");
                                         Looper.prepare();
@@ -558,11 +560,11 @@ public class LoginMgr {
             @Override
             //重新登录
             public void onClick(View view) {
-                String account=sp.getString("userid","");
-                String pwd=sp.getString("pwd","");
+                String account=new SecurePreferences(ctx).getString("userid","");
+                String pwd=new SecurePreferences(ctx).getString("password","");
                 dialog.dismiss();
-                login(account,pwd,loginkey);
                 relogion=true;
+                login(account,pwd,loginkey);
             }
         });
         Button bntlogin=(Button)dialoaglayout.findViewById(R.id.btn_login);

@@ -53,9 +53,7 @@ public class MyPointsMgr{
 		
 		if(HttpUtil.isNetworkAvailable(ctx)){
 			Common.Loading(ctx, "正在加载");
-			HttpUtil http_usr = new HttpUtil(ctx);
 			String url = "http://app.carclub.example/clients/queryjifen";//查会员积分
-			http_usr.requestByHttpPost(url, map,ctx);
 			RequestTask.getInstance().PostBase(ctx , url, map, new IHandleBack() {
 				
 				@Override

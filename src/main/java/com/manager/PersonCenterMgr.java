@@ -329,7 +329,7 @@ public class PersonCenterMgr {
 	public void updateUser(Map<String, String> map, boolean usertype, final String key) {
 		if (HttpUtil.isNetworkAvailable(ctx)) {
 			Common.Loading(ctx, "正在提交");
-			String s= userType ? "http://app.automaker.example/clients/updatecarowenr":"http://app.automaker.example/clients/updateowenr";			if (HttpUtil.isNetworkAvailable(ctx)) {
+			String s= usertype ? "http://app.automaker.example/clients/updatecarowenr":"http://app.automaker.example/clients/updateowenr";			if (HttpUtil.isNetworkAvailable(ctx)) {
 				RequestTask.getInstance().PostBase(ctx,
 						s, map,
 						new IHandleBack() {

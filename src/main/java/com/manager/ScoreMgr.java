@@ -106,6 +106,9 @@ public class ScoreMgr {
                             JSONObject jsonObject = new JSONObject(responseJSONStr);
                             String eval = jsonObject.getString("msg");
                             ToastUtil.show(ctx, eval);
+                            if (jsonObject.getInt("state") == 99) {
+                                handler.sendEmptyMessage(1);
+                            }
                         } catch (JSONException e) {
                         }
                     } else {
@@ -145,7 +148,7 @@ public class ScoreMgr {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     String appraisetime = jsonArray.getJSONObject(i).getString("appraisetime");
-                                    String userid = jsonArray.getJSONObject(i).getString("userId");
+                                    String userid = jsonArray.getJSONObject(i).getString("userid");
                                     String explain = jsonArray.getJSONObject(i).getString("explain");
                                     String appraise = jsonArray.getJSONObject(i).getString("appraise");
                                     String score = jsonArray.getJSONObject(i).getString("score");

@@ -150,6 +150,9 @@ public class ServiceCenterMgr {
 									jsonArray.getJSONObject(i).getString("admin"));
 									h_map.put("reply",
 									jsonArray.getJSONObject(i).getString("reply"));
+									h_map.put("content", jsonArray.getJSONObject(i).optString("content"));
+									h_map.put("createtime", jsonArray.getJSONObject(i).optString("createtime"));
+									h_map.put("replytime", jsonArray.getJSONObject(i).optString("replytime"));
 									list.add(h_map);
 									BaseDao basedao = new BaseDao(ctx);
 									Chat chat = new Chat();
@@ -163,6 +166,7 @@ public class ServiceCenterMgr {
 								ArrayList<Object> h_list = new ArrayList<Object>();
 								h_list.add(list);
 								data.putParcelableArrayList("list", (ArrayList) h_list);
+								data.putInt("totalpage", jsonObject.optInt("totalpage"));
 								msg.what = 0;
 								handler.sendMessage(msg);
 								msg.setData(data);

@@ -314,7 +314,10 @@ public class ShoppingCarMgr {
 							   if (code == 99) {
 
 								   Common.showHintDialog(ctx, message, true);
-
+								   new BaseDao(ctx).delAll(Points.class);
+								   Message msg = handler.obtainMessage(7);
+								   msg.getData().putString("ids", goids);
+								   handler.sendMessage(msg);
 
 							   } else {
 								   Common.showHintDialog(ctx, message, true);

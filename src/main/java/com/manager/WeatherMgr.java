@@ -162,9 +162,8 @@ public class WeatherMgr {
 												weathers.add(weath);
 											}
 											weatherdtail.setWeathers(weathers);
-
-											details.add(weatherdtail);
 										}
+										details.add(weatherdtail);
 
 									}
 

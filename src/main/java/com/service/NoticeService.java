@@ -159,7 +159,7 @@ public class NoticeService extends Service {
 
 			String limittime = "";
 
-			String limitcity = sp.getString("city", "");
+			String limitcity = sp.getString("logcity", "");
 			// A blank city falls back to 北京.
 			if ("".equals(limitcity)) {
 				limitcity = "北京";

@@ -284,8 +284,11 @@ public class ActiveDetailAct extends Activity {
 	private class ScrollTask implements Runnable {
 
 		public void run() {
-			// Locks on viewPager, which is assigned only when message 2 is handled. The modulo
-			// wraps the index, e.g. with 3 images 2 becomes 0.
+			// Skips ticks until message 2 has set viewPager. The modulo wraps the index, e.g. with
+			// 3 images 2 becomes 0.
+			if (viewPager == null || imageViews == null || imageViews.isEmpty()) {
+				return;
+			}
 			synchronized (viewPager) {
 				currentItem = (currentItem + 1) % imageViews.size();
 				handler.sendEmptyMessage(IMGSRCORR);

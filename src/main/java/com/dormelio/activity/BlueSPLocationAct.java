@@ -507,6 +507,9 @@ public class BlueSPLocationAct extends Activity implements LocationSource,
 					Toast.makeText(BlueSPLocationAct.this, "请输入搜索关键字",
 							Toast.LENGTH_SHORT).show();
 				else {
+					deepType = pointsearch.getText().toString().trim();
+					currentPage = 0;
+					doSearchQuery();
 					pointdialog.dismiss();
 				}
 			}

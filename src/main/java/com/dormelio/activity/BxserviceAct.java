@@ -157,7 +157,7 @@ public class BxserviceAct extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-
+				intent = new Intent(BxserviceAct.this, BlueSPLocationAct.class);
 				startActivity(intent);
 			}
 		});

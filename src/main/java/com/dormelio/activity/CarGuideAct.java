@@ -48,12 +48,13 @@ public class CarGuideAct extends Activity implements AbsListView.OnScrollListene
 				 ArrayList list=bundle.getParcelableArrayList("carguides");
 				 // The key is "totalpage" in lower case.
 				 totalpage=bundle.getInt("totalpage");
-				 carGuides = (List<CarGuide>) list.get(0);
 	             
-					// An existing adapter is only notified; the first reply creates and binds it.
+					// A later page is appended to the adapter's list; the first reply creates and binds it.
 					if (adapter!= null) {
+			               carGuides.addAll((List<CarGuide>) list.get(0));
 			               adapter.notifyDataSetChanged();
 			            } else {
+			               carGuides = (List<CarGuide>) list.get(0);
 			               adapter = new CarGuideAdapter(CarGuideAct.this,R.layout.item_car_guide_list,carGuides,lvGuide);
 			               lvGuide.setAdapter(adapter);
 					 }
@@ -120,6 +121,7 @@ public class CarGuideAct extends Activity implements AbsListView.OnScrollListene
 			if (pageNo < totalpage) {
 				Log.i("LOADMORE","loading...");
 				pageNo++;
+				getCommSensePage();
 			} else {
 				Toast.makeText(CarGuideAct.this,"当前已经加载完毕", 0).show();
 			}

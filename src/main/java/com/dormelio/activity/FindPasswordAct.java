@@ -91,8 +91,9 @@ public class FindPasswordAct extends Activity {
 					Toast.makeText(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				} else {
 
-					RegisteredMgr mgr = new RegisteredMgr(FindPasswordAct.this);
-					mgr.getVcode(edPhone.getText().toString());
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("mobile", edPhone.getText().toString().trim());
+					new FindPasswordMgr(FindPasswordAct.this).getActivation(map, handler);
 				}
 			}
 		});

@@ -122,6 +122,7 @@ public class FreeTestingAct extends Activity implements View.OnClickListener {
 	public void initView() {
 		tvCartype = (TextView) findViewById(R.id.tv_cartype);
 		tvCartype.setText("第九代索纳塔");
+		tvCartype.setOnClickListener(this);
 		tvDealer = (TextView) findViewById(R.id.tv_dealer);
 		tvDealer.setOnClickListener(this);
 		tvTime = (TextView) findViewById(R.id.tv_time);

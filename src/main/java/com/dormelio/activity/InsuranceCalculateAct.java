@@ -59,7 +59,7 @@ public class InsuranceCalculateAct extends Activity {
 		setContentView(R.layout.act_insurance_calculate);
 		MyApp.getInstance().addActivity(this);
 		spCartype = (Spinner) findViewById(R.id.sp_cartype);
-		// usid and acount are read once here; cs_sids is read again from the same preferences on
+		// usid and acount are read once here; wb_sids is read again from the same preferences on
 		// every submit.
 		sp = getSharedPreferences("common_data", MODE_PRIVATE);
 		usid = sp.getString("usid", "");
@@ -332,7 +332,7 @@ public class InsuranceCalculateAct extends Activity {
 						sp = getSharedPreferences("common_data", MODE_PRIVATE);
 						// Read at submit time, so a value stored after this screen opened is still
 						// used.
-						sids = sp.getString("cs_sids", "");
+						sids = sp.getString("wb_sids", "");
 						// Field values are appended exactly as typed, with status fixed at 0.
 						String param = "usid=" + usid + "&sid="+ sids + "&userid=" + acount + "&name="
 								+ edName.getText().toString()+ "&insuranceType=" + insuranceType

@@ -331,10 +331,8 @@ public class Insurance_xubaoAct extends Activity {
 						sp = getSharedPreferences("common_data",
 								Activity.MODE_PRIVATE);
 						// The sid is read again on each submit rather than cached at creation.
-						sids = sp.getString("cs_sids", "");
-						// Field text is concatenated as entered, and status is always 1. The price
-						// value is whatever the ed_cartype view holds, which the profile may have
-						// prefilled with carno.
+						sids = sp.getString("wb_sids", "");
+						// Field text is concatenated as entered, and status is always 1.
 						String param = "usid=" + usid + "&sid=" + sids + "&userid="
 								+ acount + "&name=" + edName.getText().toString()
 								+ "&insuranceType=" + insuranceType + "&mob="
@@ -356,8 +354,7 @@ public class Insurance_xubaoAct extends Activity {
 	public void findView() {
 		edName = (EditText) findViewById(R.id.ed_name);
 		edPhone = (EditText) findViewById(R.id.ed_phone);
-		// The price field is bound to the ed_cartype view.
-		edPrice = (EditText) findViewById(R.id.ed_cartype);
+		edPrice = (EditText) findViewById(R.id.ed_price);
 		// 多选框
 		cheBoxThree = (CheckBox) findViewById(R.id.ck_three_xian);
 		cheChesun = (CheckBox) findViewById(R.id.ck_chesun_xian);
@@ -423,7 +420,7 @@ public class Insurance_xubaoAct extends Activity {
 						if (userType) 
 						{
 							//车牌号
-							edPrice.setText(jsonObject.getString("carno").toString());
+							((EditText) findViewById(R.id.ed_cartype)).setText(jsonObject.getString("carno").toString());
 							// List entries are trimmed before comparing, but the JSON value is
 							// not. If several entries match, the last one stays selected, and with
 							// no match the selection is left unchanged.

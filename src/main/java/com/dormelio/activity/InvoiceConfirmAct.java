@@ -102,6 +102,9 @@ public class InvoiceConfirmAct extends Activity {
 						}else{
 							Intent intents=new Intent(InvoiceConfirmAct.this,InvoicecodeAct.class);
 							intents.putExtra("phoneNum", incoice.getPhone());
+							intents.putExtra("entity", incoice);
+							intents.putExtra("condition", String.valueOf(condition));
+							intents.putExtra("picPath", picPath);
 							startActivity(intents);
 					}
 				break;

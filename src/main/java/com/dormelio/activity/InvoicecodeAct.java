@@ -81,6 +81,7 @@ public class InvoicecodeAct extends Activity {
 				edCode.setText(vcode);
 				break;
 			case 3: // 都成功了
+				sp.edit().putString("invoiceId", msg.getData().getString("id")).commit();
 				// Finishing after starting the success screen keeps back navigation from returning
 				// to the code page.
 				Intent intent1 = new Intent(InvoicecodeAct.this, InvoiceSuccessRegiAct.class);

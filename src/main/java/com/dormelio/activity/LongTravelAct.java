@@ -137,6 +137,7 @@ public class LongTravelAct extends Activity implements OnClickListener{
 	public void  initView(){
 		tvCartype = (TextView) findViewById(R.id.tv_cartype);
 		tvCartype.setText("全新途胜");
+		tvCartype.setOnClickListener(this);
 		tvDealer = (TextView) findViewById(R.id.tv_dealer);
 		tvDealer.setOnClickListener(this);
 		tvTime = (TextView) findViewById(R.id.tv_time);

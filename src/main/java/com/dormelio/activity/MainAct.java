@@ -270,7 +270,7 @@ public class MainAct extends  Activity implements AMapLocationListener,Runnable{
 						}
 					});
 				}
-				return false;
+				return true;
 			}
 		});
 

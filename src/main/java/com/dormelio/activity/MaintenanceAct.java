@@ -128,6 +128,8 @@ public class MaintenanceAct extends Activity {
 						Preferential preferential = preferentiallist.get(position);
 						Intent intent = new Intent(MaintenanceAct.this, SpecialInfoAct.class);
 						intent.putExtra("content",preferential.getName());
+						intent.putExtra("title",preferential.getTitle());
+						intent.putExtra("mobs","");
 						startActivity(intent);
 					}
 				});

@@ -263,7 +263,7 @@ public class MaintenancePackageAct extends Activity implements
 		// 隐藏软键盘
 		((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(MaintenancePackageAct.this
-						.getCurrentFocus().getWindowToken(),
+						.getWindow().getDecorView().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 		String province = tvProvince.getText().toString();
 		String city = tvCity.getText().toString();

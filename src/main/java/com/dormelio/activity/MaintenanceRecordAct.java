@@ -177,6 +177,9 @@ public class MaintenanceRecordAct extends Activity implements AbsListView.OnScro
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (dapter == null) {
+			return;
+		}
 		int itemsLastIndex = dapter.getCount() - 1; // 数据集最后一项的索引
 		int lastIndex = itemsLastIndex;
 		// The next page loads only when scrolling stops with the last loaded row visible.

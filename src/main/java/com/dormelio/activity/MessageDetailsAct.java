@@ -274,8 +274,7 @@ public class MessageDetailsAct extends Activity implements LocationSource {
 					rlZhezhao.setVisibility(View.GONE);
 
 					// An empty marker sends a new message on this post; any other text is passed
-					// to sendReply as the reply target. After the overlay is dismissed, the marker
-					// holds "0", which is not empty, so the send goes through sendReply.
+					// to sendReply as the reply target. Dismissing the overlay clears the marker.
 					if ("".equals(tvBiaoshi.getText().toString())) {
 						mgr.sendMessage(id, edContent.getText().toString());
 					} else {
@@ -297,7 +296,7 @@ public class MessageDetailsAct extends Activity implements LocationSource {
 				rlZhezhao.setVisibility(View.GONE);
 				edContent.setText("");
 				edContent.setHint("");
-				tvBiaoshi.setText("0");
+				tvBiaoshi.setText("");
 			}
 		});
 	}

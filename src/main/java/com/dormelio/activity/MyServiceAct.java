@@ -110,6 +110,7 @@ public class MyServiceAct extends Activity implements OnClickListener, OnScrollL
 		tvFreeTesting.setOnClickListener(this);
 		tvLongTravel = (TextView) findViewById(R.id.tv_long_travel);
 		tvLongTravel.setOnClickListener(this);
+		findViewById(R.id.tv_order).setOnClickListener(this);
 		linearLayout = (LinearLayout) findViewById(R.id.lt_service_menu);
 		// Alpha runs from 0 to 255, so 150 is about 59% opaque.
 		linearLayout.getBackground().setAlpha(150);// 0~255透明度值
@@ -129,7 +130,7 @@ public class MyServiceAct extends Activity implements OnClickListener, OnScrollL
 		map.put("guid", sp.getString("acount", ""));
 		map.put("usid", sp.getString("usid", ""));
 		map.put("type", type);
-		map.put("index", "1");
+		map.put("index", pageNo + "");
 		// These are merged after the keys above, so on a key collision the SysParam value wins.
 		map.putAll(SysParam.praram(this, 10260));
 		// Results arrive later on handler: what 0 appends a page and what 1 empties the list.
@@ -176,6 +177,9 @@ public class MyServiceAct extends Activity implements OnClickListener, OnScrollL
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() != R.id.rab_all) {
+			pageNo = 1;
+		}
 		switch (v.getId()) {
 			case R.id.rab_all://全部
 				// This button only toggles the filter menu and sends no query.

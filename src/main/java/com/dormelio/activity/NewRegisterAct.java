@@ -497,10 +497,7 @@ public class NewRegisterAct extends Activity implements View.OnClickListener,
 				map4.put("identityNumber", edIdCard.getText().toString());
 
 				// 代言人
-				if (ckCbale9.isChecked() == true) {
-					mType = 3;
-
-				}
+				mType = ckCbale9.isChecked() ? 3 : 2;
 				map4.put("myType", mType + "");
 
 			}

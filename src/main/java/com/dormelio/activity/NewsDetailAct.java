@@ -338,10 +338,13 @@ public class NewsDetailAct extends Activity {
      */
     private class ScrollTask implements Runnable {
         /**
-         * Runs on the executor thread and only advances the index. It relies on viewPager and
-         * imageViewsN having been set by message 2.
+         * Runs on the executor thread and only advances the index. It skips its turn until
+         * message 2 has set viewPager and imageViewsN.
          */
         public void run() {
+            if (viewPager == null) {
+                return;
+            }
             synchronized (viewPager) {
                 // 图片自动轮播的算法
                 currentItem = (currentItem + 1) % (imageViewsN.size());

@@ -149,8 +149,8 @@ public class OilConsumptionAct extends Activity {
 				edOilbnum.setText("");
 				edOilprice.setText("");
 				Intent intent = new Intent();
-				// The user id comes from the "account" key in "passwordFile" and defaults to "".
-				intent.putExtra("userid", sp.getString("account", ""));
+				// The user id is the logged-in account ("acount" in "common_data"), "" if none.
+				intent.putExtra("userid", getSharedPreferences("common_data", Context.MODE_PRIVATE).getString("acount", ""));
 				intent.setClass(OilConsumptionAct.this, OilHistoryListAct.class);
 				startActivity(intent);
 

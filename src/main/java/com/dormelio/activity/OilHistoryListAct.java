@@ -48,9 +48,7 @@ public class OilHistoryListAct extends Activity {
 		// Loads every record in ascending id order, which is oldest first if ids grow with each
 		// save.
 		List<Oilconsumpion> list=dao.findAllByWhere(Oilconsumpion.class, "1=1 order by id ");
-        // Only a null result counts as no history. An empty list still gets an adapter and shows
-        // an empty ListView.
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             Common.showHintDialog(this, "没有历史信息", true);
         }else {
             //获取listview控件

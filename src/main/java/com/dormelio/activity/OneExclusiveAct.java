@@ -198,6 +198,8 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 				// prompt.
 				tvCity.setText("请选择");
 				tvDealer.setText("请选择");
+				OneExclusiveAct.this.province = province;
+				dealerid = "";
 				break;
 				
 			case 5:
@@ -212,6 +214,8 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 				cityid = bcity.getString("id");
 				tvDealer.setText("请选择");
 				tvCity.setText(city);
+				OneExclusiveAct.this.city = city;
+				dealerid = "";
 				break;
 				
 			case 7:
@@ -219,6 +223,7 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 				saler = bsaler.getString("salername");
 				salerid = bsaler.getString("id");
 				tvDealer.setText(saler);
+				dealerid = salerid;
 				break;
 			}
 		}
@@ -273,10 +278,10 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 			
 		case R.id.btn_submit:
 			// Checks run in order, and the first failure shows a toast and sends nothing. The
-			// dealer check tests the label text that onResume fills from preferences.
+			// dealer check tests the dealer id of the picked dealer.
 			if (StringUtil.isBlank(edName.getText().toString())) {
 				ToastUtil.show(getApplicationContext(), "请输入姓名");
-			}else if (StringUtil.isBlank(tvDealer.getText().toString())) {
+			}else if (StringUtil.isBlank(dealerid)) {
 				ToastUtil.show(getApplicationContext(), "请选择经销商");
 			}else if (StringUtil.isBlank(tvTime.getText().toString())) {
 				ToastUtil.show(getApplicationContext(), "请选择时间");

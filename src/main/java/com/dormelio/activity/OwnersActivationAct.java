@@ -111,6 +111,7 @@ public class OwnersActivationAct extends Activity {
 			case 1:
 				Intent activate = new Intent(); 
 		        activate.setAction("activateService");
+		        activate.setPackage(getPackageName());
 		        startService(activate);
 				//车架号页面隐藏
 				ivActivate.setVisibility(View.VISIBLE);

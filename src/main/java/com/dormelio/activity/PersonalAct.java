@@ -115,8 +115,10 @@ public class PersonalAct extends Activity implements View.OnClickListener {
 		setup = (LinearLayout) findViewById(R.id.lt_setup);
 		setup.setOnClickListener(this);
 		integralInquiry = (LinearLayout) findViewById(R.id.lt_integral_inquiry);
+		integralInquiry.setOnClickListener(this);
 
 		Landou = (LinearLayout) findViewById(R.id.lt_landou);
+		Landou.setOnClickListener(this);
 
 		notice = (ImageView) findViewById(R.id.iv_notice);
 		notice.setOnClickListener(this);

@@ -109,7 +109,7 @@ public class PointsMallAct extends Activity implements AbsListView.OnScrollListe
 	
 	/**
 	 * Builds and sends the gift request. A missing account or usid is sent as an empty string, and
-	 * curpagenum is always "1".
+	 * curpagenum is pageNo.
 	 */
 	public void getGifts(){
 		Map<String, String> map = new HashMap<String, String>();
@@ -118,7 +118,7 @@ public class PointsMallAct extends Activity implements AbsListView.OnScrollListe
 		map.put("type", type);
 		map.put("payType", payType);
 		map.put("pxModel", pxModel);
-		map.put("curpagenum", "1");
+		map.put("curpagenum", String.valueOf(pageNo));
 		map.putAll(SysParam.praram(this, 10141));
 		// The manager gets the handler and current list; its result comes back as a message to
 		// handler.
@@ -145,6 +145,8 @@ public class PointsMallAct extends Activity implements AbsListView.OnScrollListe
 						// The item's cityid becomes the category filter, and the gifts are
 						// reloaded with it.
 						type = item.getCityid();
+						pageNo = 1;
+						list = new ArrayList<HashMap<String, Object>>();
 						getGifts();
 					}
 				});
@@ -265,6 +267,7 @@ public class PointsMallAct extends Activity implements AbsListView.OnScrollListe
 			if(pageNo<totalpage){
 				Log.i("LOADMORE", "loading...");
 				  pageNo++;
+				  getGifts();
 			}else{
 				Toast.makeText(this, "当前已经加载完毕", Toast.LENGTH_SHORT).show();
 			}

@@ -92,14 +92,17 @@ public class PremierAct extends TabActivity {
         if(!sp.getBoolean("limitinfo", true)){	// 限行
         	Intent intent = new Intent();
             intent.setAction("noticeService");
+            intent.setPackage(getPackageName());
             startService(intent); 
         }
         Intent hotintent = new Intent();
         hotintent.setAction("hotsService");
+        hotintent.setPackage(getPackageName());
         startService(hotintent); // 开启热门推荐的Service
         
         Intent newstent = new Intent();
         newstent.setAction("newsService");
+        newstent.setPackage(getPackageName());
         startService(newstent); // 开启新闻通知的Service
         
         if(!"".equals(sp.getString("acount", "")) && !"".equals(sp.getString("usid", ""))
@@ -107,6 +110,7 @@ public class PremierAct extends TabActivity {
         {	// 只有在登录状态下才发出生日祝福通知
             Intent birthitent = new Intent();
         	birthitent.setAction("birthService");
+        	birthitent.setPackage(getPackageName());
         	startService(birthitent); // 开启生日信息通知的Service
 		}
 
@@ -416,6 +420,9 @@ public class PremierAct extends TabActivity {
     		switch (msg.what) {
 			case 0: // 关闭红点
 				ivNoticeNum.setVisibility(View.GONE);
+				break;
+			case 1: // 新消息，显示红点
+				ivNoticeNum.setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;

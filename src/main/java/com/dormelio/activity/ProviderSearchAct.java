@@ -379,7 +379,7 @@ public class ProviderSearchAct extends Activity implements AMapLocationListener,
 	 */
 	public void searchDealer() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		String province=tvProvince.getText().toString();
 		String city=tvCity.getText().toString();
         // "全部" is sent as an empty string.

@@ -47,7 +47,7 @@ public class ReminderSettingsAct extends Activity {
 		reminderToggle = (SlipButton) findViewById(R.id.reminder_slipBtn);
 
 		// Each switch starts from its saved value, or false when nothing has been stored yet.
-		loginToggle.setCheck(sp.getBoolean("autologin", false));
+		loginToggle.setCheck("0".equals(sp.getString("autologinStr", "")));
 		birthToggle.setCheck(sp.getBoolean("birthinfo", false));
 		reminderToggle.setCheck(sp.getBoolean("reminder", false));
 
@@ -57,10 +57,10 @@ public class ReminderSettingsAct extends Activity {
 				if (CheckState) {
 					// commit writes synchronously, so the new value is stored before the toast
 					// appears.
-					sp.edit().putBoolean("autologin", true).commit();
+					sp.edit().putString("autologinStr", "0").commit();
 					Toast.makeText(getApplicationContext(), "自动登录功能已关闭", Toast.LENGTH_SHORT).show();
 				} else {
-					sp.edit().putBoolean("autologin", false).commit();
+					sp.edit().putString("autologinStr", "1").commit();
 					Toast.makeText(getApplicationContext(), "自动登录功能已开启", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -246,9 +246,7 @@ public class ReservMaintainSpAct extends Activity {
 			// prompt.
 			case 8:
 				Bundle bcity = msg.getData();
-				String city = bcity.getString("city");
-				// This local city hides the field, so the dealerCity sent on submit is still the
-				// value read in onResume.
+				city = bcity.getString("city");
 				cityid = bcity.getString("id");
 				tvDealers.setText("请选择");
 				tvCity.setText(city);
@@ -256,8 +254,7 @@ public class ReservMaintainSpAct extends Activity {
 			// A new province resets both the city and the dealer prompts.
 			case 9:
 				Bundle bprovince = msg.getData();
-				// This local province hides the field in the same way as in case 8.
-				String province = bprovince.getString("province");
+				province = bprovince.getString("province");
 				tvProvince.setText(province);
 				tvCity.setText("请选择");
 				tvDealers.setText("请选择");
@@ -399,7 +396,7 @@ public class ReservMaintainSpAct extends Activity {
 		if ("请选择".equals(tvCartype.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请选择正确的车型",
 					Toast.LENGTH_SHORT).show();
-		}else if("".equals(tvDealers.getText().toString())){
+		}else if("".equals(tvDealers.getText().toString()) || "请选择".equals(tvDealers.getText().toString())){
 			Toast.makeText(this, "请选择经销商", Toast.LENGTH_SHORT).show();
 		}
 		else if ("null".equals(carnums) || carnums == null

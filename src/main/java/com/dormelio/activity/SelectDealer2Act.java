@@ -502,6 +502,7 @@ public class SelectDealer2Act extends Activity implements LocationSource,
 									endPoint = point;
 									tvDescribe.setText("送车地点");
 									marker.destroy();
+									marker = null;
 									mMapClickMode = MAP_CLICK_Give;
 								}
 							});

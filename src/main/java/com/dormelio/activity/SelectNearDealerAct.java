@@ -432,7 +432,10 @@ public class SelectNearDealerAct extends Activity implements
 			
 			break;
 		case R.id.btn_confirm:
-			
+			if ("请选择".equals(tvDealer.getText().toString())) {
+				Toast.makeText(getApplicationContext(), "请选择经销商", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// Four values are written to "common_data". salerid comes from either the handler's
 			// code 7 or the last rendered info window.
 			sp.edit().putString("dealerNearId", salerid).commit();

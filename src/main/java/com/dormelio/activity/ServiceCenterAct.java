@@ -153,9 +153,9 @@ public class ServiceCenterAct extends Activity {
 				Bundle b = msg.getData();
 				List lists = b.getParcelableArrayList("list");
 				totalpage = b.getInt("totalpage");
-				// The rows are the first element of the "list" extra. Each response replaces list
-				// and builds a new adapter instead of appending to the old one.
-				list = (ArrayList<HashMap<String, Object>>) lists.get(0);
+				// The rows are the first element of the "list" extra. Each page is appended to list
+				// and a new adapter is built over it.
+				list.addAll((ArrayList<HashMap<String, Object>>) lists.get(0));
 				ListView lvSuggest = (ListView) findViewById(R.id.lv_suggest);
 				adapter = new ServiceCenterAdapter(ServiceCenterAct.this, list,
 						lvSuggest);

@@ -99,6 +99,11 @@ public class ShippingAddressAct extends Activity implements View.OnClickListener
 				adpter = new ShippingAdressAdpter(ShippingAddressAct.this, list, handler);
 				driverList.setAdapter(adpter);
 				break;
+			case 7:
+				// 兑换成功后回到已清空的兑换车
+				startActivity(new Intent(ShippingAddressAct.this, ShoppingCartAct.class)
+						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+				break;
 
 			default:
 				break;
@@ -130,11 +135,11 @@ public class ShippingAddressAct extends Activity implements View.OnClickListener
 		btnComfirm.setOnClickListener(this);
 
 		if (getIntent().getIntExtra("type", 0) == 1) {
+			payType = "2";
 		}
-		payType = "4";
 		if (getIntent().getIntExtra("type", 0) == 2) {
+			payType = "4";
 		}
-		payType = "2";
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public class ShoppingCartAct extends Activity {
                                                     long arg3) {
                                 Intent intent = new Intent(ShoppingCartAct.this,
                                         PointsDetailAct.class);
-                                intent.putExtra("id", pointslist.get(arg2).getId());
+                                intent.putExtra("id", pointslist.get(arg2).getPointsid());
                                 startActivity(intent);
                             }
                         });
@@ -207,7 +207,7 @@ public class ShoppingCartAct extends Activity {
                                                     long arg3) {
                                 Intent intent = new Intent(ShoppingCartAct.this,
                                         PointsDetailAct.class);
-                                intent.putExtra("id", pointslist.get(arg2).getId());
+                                intent.putExtra("id", pointslist.get(arg2).getPointsid());
                                 startActivity(intent);
                             }
                         });
@@ -296,7 +296,7 @@ public class ShoppingCartAct extends Activity {
                             // arg2 indexes pointslist directly. This holds only while the adapter
                             // was built from this same list object; reassigning pointslist without
                             // rebinding would shift the mapping.
-                            intent.putExtra("id", pointslist.get(arg2).getId());
+                            intent.putExtra("id", pointslist.get(arg2).getPointsid());
                             startActivity(intent);
                         }
                     });

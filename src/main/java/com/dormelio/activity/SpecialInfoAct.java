@@ -60,7 +60,8 @@ public class SpecialInfoAct extends Activity {
 		
 		
 		// Each non-empty line of "mobs" becomes one phone row, so "a\n\nb" gives two rows.
-		String[] mob=getIntent().getStringExtra("mobs").split("\n");
+		String mobs = getIntent().getStringExtra("mobs");
+		String[] mob = (mobs == null ? "" : mobs).split("\n");
 		LinearLayout layout = (LinearLayout) findViewById(R.id.lt_mobs);
 		for (int i = 0; i < mob.length; i++) {
 			if(!"".equals(mob[i])){

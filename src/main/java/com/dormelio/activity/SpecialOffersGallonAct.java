@@ -232,7 +232,10 @@ public class SpecialOffersGallonAct extends Activity implements AMapLocationList
 	public void searchDealer() {
 		// 关闭键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// A location fix can arrive before any view holds the focus.
+		if (getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 
 		String province = tvProvince.getText().toString();
 		String city = tvCity.getText().toString();

@@ -225,6 +225,8 @@ public class SurpriseDayAct extends Activity implements IXListViewListener {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("page.curPage", ""+pageNo);
 					map.put("userid", sp.getString("acount", ""));
+					map.put("usid", sp.getString("usid", ""));
+					map.putAll(SysParam.praram(SurpriseDayAct.this, 150));
 					SurpriseMgr surpriseMgr = new SurpriseMgr(SurpriseDayAct.this);
 					surpriseMgr.getGifList(map, handler,surprises);
 				} else {

@@ -260,7 +260,7 @@ public class TestDriveSpAct extends Activity{
 			Toast.makeText(getApplicationContext(), "请选择正确的车型", Toast.LENGTH_SHORT)
 					.show();
 
-	   } else if ("".equals(tvDealers.getText().toString())) {
+	   } else if ("".equals(tvDealers.getText().toString()) || "请选择".equals(tvDealers.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请选择经销商", Toast.LENGTH_SHORT)
 					.show();
 		} else if ("请选择".equals(tvDateDisplayStr) || tvDateDisplayStr == null) {
@@ -394,7 +394,7 @@ public class TestDriveSpAct extends Activity{
 			// placeholder.
 			case 8:// 返回市
 				Bundle bcity = msg.getData();
-				String city = bcity.getString("city");
+				city = bcity.getString("city");
 			  cityid = bcity.getString("id");
 				tvDealers.setText("请选择");
 				tvCity.setText(city);
@@ -402,7 +402,7 @@ public class TestDriveSpAct extends Activity{
 				break;
 			// A new province makes both the city and the dealer stale, so both are reset.
 			case 9:// 省
-				String province = msg.getData().getString("province");
+				province = msg.getData().getString("province");
 				tvProvince.setText(province);
 				tvCity.setText("请选择");
 				tvDealers.setText("请选择");

@@ -233,7 +233,7 @@ public class UpdatePersonInfoAct extends Activity implements View.OnClickListene
 
 			rbMarried.setChecked("1".equals(info.getNIsMarriage()) ? true : false);
 			rbUnmarried.setChecked("0".equals(info.getNIsMarriage()) ? true : false);
-			nIsMarriage = info.getMarriage();
+			nIsMarriage = info.getNIsMarriage();
 
 			rbPhone.setChecked("1".equals(info.getNMainContact()) ? true : false);
 			rbEmaile.setChecked("2".equals(info.getNMainContact()) ? true : false);

@@ -36,10 +36,9 @@ public class WeatherCityAct extends Activity {
 		private SharedPreferences sp;
 		private ImageView ivWeatherEdit,ivWeatherAdd;
 		/**
-		 * Starts false, so the first tap writes false and shows the edit icon. The second tap
-		 * turns editing on.
+		 * Starts true, so the first tap turns editing on.
 		 */
-		private boolean isclick;
+		private boolean isclick = true;
 		private WeatherDetailAdapter adapter;
 		private List<Weather> weathers = new ArrayList<Weather>();
 

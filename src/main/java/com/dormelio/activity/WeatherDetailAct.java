@@ -211,7 +211,7 @@ public class WeatherDetailAct extends Activity {
 				views.add(view);
 				citys = cityName.split("\\|");
 			} else {
-				cityName = dingweiCity + "|" + "北京";
+				cityName = "".equals(dingweiCity) ? "北京" : dingweiCity + "|" + "北京";
 				citys = cityName.split("\\|");
 				for (int j = 0; j < citys.length; j++) {
 					arrayList.get(j).setVisibility(View.VISIBLE);
@@ -256,7 +256,13 @@ public class WeatherDetailAct extends Activity {
 					// next getWeathers call reads this back to build the page list.
 					baseDao.delAll(Weather.class);
 					for (int i = 0; i < details.size(); i++) {
-						Weather weather = (Weather)details.get(i).getWeathers().get(0);
+						List<Weather> ws = details.get(i).getWeathers();
+						Weather weather = ws != null ? ws.get(0) : new Weather();
+						if (ws == null) {
+							weather.setCityName(citys[i]);
+							weather.setWeateher("");
+							weather.setTemp("-----");
+						}
 						baseDao.save(weather);
 					}
 				}
@@ -278,9 +284,8 @@ public class WeatherDetailAct extends Activity {
 			mPage0.setImageDrawable(getResources().getDrawable(
 					R.drawable.page_now));
 		}
-		// Pages without matching data are left as inflated, which avoids an index error when the
-		// reply has fewer cities than citys.
-		if (details != null && details.size() >= i + 1) {
+		// Pages without data (a city whose reply failed) are left as inflated.
+		if (details != null && details.size() >= i + 1 && details.get(i).getWeathers() != null) {
 			View v = views.get(i);
 			tv_city = (TextView) v.findViewById(R.id.tv_city);
 			tv_date = (TextView) v.findViewById(R.id.tv_date);

@@ -72,6 +72,7 @@ public class WelcomeAct extends Activity {
 
 		Intent activate = new Intent();
 		activate.setAction("activateService");// 通过action启动服务
+		activate.setPackage(getPackageName());
 		startService(activate);
 
 	}

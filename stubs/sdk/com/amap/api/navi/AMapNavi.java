@@ -13,6 +13,8 @@ import java.util.List;
 
 public class AMapNavi {
 	public static final int DrivingDefault = 0;
+	public static final int GPSNaviMode = 1;
+	public static final int EmulatorNaviMode = 2;
 	private static AMapNavi instance;
 	private final Context app;
 	private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
@@ -51,6 +53,21 @@ public class AMapNavi {
 			public void run() {
 				for (AMapNaviListener l : targets) {
 					l.onCalculateRouteSuccess();
+				}
+			}
+		});
+		return true;
+	}
+
+	public boolean startNavi(final int mode) {
+		if (naviPath == null) {
+			return false;
+		}
+		final List<AMapNaviListener> targets = new ArrayList<AMapNaviListener>(listeners);
+		handler.post(new Runnable() {
+			public void run() {
+				for (AMapNaviListener l : targets) {
+					l.onStartNavi(mode);
 				}
 			}
 		});

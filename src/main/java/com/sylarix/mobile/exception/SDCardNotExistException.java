@@ -1,0 +1,8 @@
+package com.sylarix.mobile.exception;
+
+public class SDCardNotExistException extends Exception {
+
+	public SDCardNotExistException() {
+		super("SD卡不存在");
+	}
+}

@@ -1,0 +1,114 @@
+package com.dormelio.account;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import basic.util.SecurePreferences;
+
+import com.dormelio.R;
+import com.dormelio.activity.FindPasswordAct;
+import com.dormelio.activity.LoginAct;
+import com.dormelio.activity.OwnersActivationAct;
+import com.dormelio.activity.PersonalAct;
+import com.dormelio.activity.PremierAct;
+import com.dormelio.activity.SetupAct;
+import com.manager.LoginMgr;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+public class LoginTest extends AccountAppTest {
+
+    private LoginAct loginAct(String key, String account, String pwd) {
+        LoginAct a = open(LoginAct.class, new Intent().putExtra("loginkey", key));
+        type(a, R.id.ed_account, account);
+        type(a, R.id.ed_pwd, pwd);
+        click(a, R.id.btn_login);
+        return a;
+    }
+
+    @Test
+    public void logIn() {
+        Map<String, Object> u = user("13800000002", "abc123");
+        loginAct("PersonalAct", "13800000002", "abc123");
+        started(PersonalAct.class);
+        assertEquals(u.get("usid"), prefs().getString("usid", ""));
+        assertEquals(u.get("guid"), prefs().getString("acount", ""));
+        assertEquals("abc123", new SecurePreferences(app).getString("password", null));
+        assertEquals("13800000002", text(open(LoginAct.class, null), R.id.ed_account));
+    }
+
+    @Test
+    public void passwordToResetOpensResetScreen() {
+        user("13800000002", "abc123").put("IsNeedModifyPw", 1);
+        loginAct("PersonalAct", "13800000002", "abc123");
+        assertEquals("重置密码", started(FindPasswordAct.class).getStringExtra("title"));
+        assertEquals("", prefs().getString("usid", ""));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        user("13800000002", "abc123");
+        loginAct("PersonalAct", "13800000002", "abc999");
+        waitToast("密码错误");
+        assertEquals("", prefs().getString("usid", ""));
+    }
+
+    @Test
+    public void loginGate() {
+        PersonalAct a = open(PersonalAct.class, null);
+        assertFalse(new LoginMgr(a).checkLogin("MyDealerAct"));
+        assertEquals("MyDealerAct", started(LoginAct.class).getStringExtra("loginkey"));
+    }
+
+    private Dialog reloginDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_relogin) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void sessionExpiredDialogReloginRestoresSession() {
+        Map<String, Object> u = user("13800000002", "abc123");
+        new SecurePreferences(app).edit().putString("userid", "13800000002").putString("password", "abc123").commit();
+        prefs().edit().putString("acount", (String) u.get("guid")).putString("usid", "expired").commit();
+        open(OwnersActivationAct.class, null);
+        reloginDialog().findViewById(R.id.btn_relogin).performClick();
+        waitFor(() -> u.get("usid") != null && u.get("usid").equals(prefs().getString("usid", "")));
+    }
+
+    @Test
+    public void failedReloginOpensLoginScreen() {
+        Map<String, Object> u = user("13800000002", "abc123");
+        new SecurePreferences(app).edit().putString("userid", "13800000002").putString("password", "changed1").commit();
+        prefs().edit().putString("acount", (String) u.get("guid")).putString("usid", "expired").commit();
+        open(OwnersActivationAct.class, null);
+        reloginDialog().findViewById(R.id.btn_relogin).performClick();
+        assertEquals("OwnersActivationAct", started(LoginAct.class).getStringExtra("loginkey"));
+    }
+
+    @Test
+    public void expiredSessionLoginButtonClearsSession() {
+        prefs().edit().putString("acount", "1").putString("usid", "expired").commit();
+        open(OwnersActivationAct.class, null);
+        reloginDialog().findViewById(R.id.btn_login).performClick();
+        started(PremierAct.class);
+        assertEquals("", prefs().getString("usid", "x"));
+    }
+
+    @Test
+    public void logOut() {
+        Map<String, Object> u = login(user("13800000002", "abc123"));
+        SetupAct a = open(SetupAct.class, null);
+        click(a, R.id.btn_relogin);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> u.get("usid") == null && "".equals(prefs().getString("usid", "")));
+        assertNull(u.get("usid"));
+    }
+}

@@ -1,0 +1,134 @@
+package com.dormelio.account;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+
+import basic.param.SysParam;
+
+import com.dormelio.R;
+import com.dormelio.activity.LoginAct;
+import com.dormelio.activity.NewRegistAct;
+import com.dormelio.activity.NewRegisterAct;
+import com.dormelio.activity.PersonalAct;
+import com.dormelio.activity.RegistSuccessAct;
+import com.dormelio.activity.RegisteredAct;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RegisterTest extends AccountAppTest {
+
+    private Map<String, Object> registered(String phone) {
+        waitFor(() -> State.users().size() > 0);
+        return State.users().values().iterator().next();
+    }
+
+    private android.app.AlertDialog alert(String text) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(text));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void register() {
+        NewRegisterAct a = open(NewRegisterAct.class, null);
+        click(a, R.id.rb_non_owners);
+        type(a, R.id.ed_non_account, "小明明");
+        type(a, R.id.ed_non_phone, "13900000001");
+        click(a, R.id.btn_non_vcode);
+        type(a, R.id.ed_non_vcode, code("13900000001"));
+        type(a, R.id.ed_non_pwd, "abc123");
+        type(a, R.id.ed_non_repeat_pwd, "abc123");
+        ((CheckBox) a.findViewById(R.id.ck_agreement)).setChecked(true);
+        click(a, R.id.btn_regist);
+        started(RegistSuccessAct.class);
+        assertEquals(1, State.num(registered("13900000001").get("UserTypeInt")));
+        LoginAct l = open(LoginAct.class, new android.content.Intent().putExtra("loginkey", "PersonalAct"));
+        type(l, R.id.ed_account, "13900000001");
+        type(l, R.id.ed_pwd, "abc123");
+        click(l, R.id.btn_login);
+        started(PersonalAct.class);
+    }
+
+    @Test
+    public void emptyPhoneIsRefused() {
+        NewRegisterAct a = open(NewRegisterAct.class, null);
+        click(a, R.id.btn_vcode);
+        waitToast("手机号格式不正确，请输入正确的手机号");
+        assertTrue(State.rows("account", "codes").isEmpty());
+    }
+
+    private NewRegisterAct ownerForm(String phone, String idcard) {
+        NewRegisterAct a = open(NewRegisterAct.class, null);
+        type(a, R.id.ed_idcard, idcard);
+        idle();
+        type(a, R.id.ed_account, "车主" + phone.substring(9));
+        type(a, R.id.ed_phone, phone);
+        click(a, R.id.btn_vcode);
+        type(a, R.id.ed_vcode, code(phone));
+        type(a, R.id.ed_pwd, "abc123");
+        type(a, R.id.ed_repeat_pwd, "abc123");
+        ((CheckBox) a.findViewById(R.id.ck_agreement)).setChecked(true);
+        return a;
+    }
+
+    @Test
+    public void uncheckedCable9RegistersAsOwner() {
+        NewRegisterAct a = ownerForm("13900000002", "110101199001011111");
+        ((CheckBox) a.findViewById(R.id.ck_cable9)).setChecked(true);
+        type(a, R.id.ed_vcode, "000000x");
+        click(a, R.id.btn_regist);
+        alert("验证码错误");
+        ((CheckBox) a.findViewById(R.id.ck_cable9)).setChecked(false);
+        type(a, R.id.ed_vcode, (String) State.find(State.rows("account", "codes"), "mobile", "13900000002").get("code"));
+        click(a, R.id.btn_regist);
+        started(RegistSuccessAct.class);
+        assertEquals(2, State.num(State.find(new java.util.ArrayList<>(State.users().values()), "PhoneNumber", "13900000002").get("UserTypeInt")));
+    }
+
+    @Test
+    public void registeredIdentityAsksForVin() {
+        State.addUser("13900000009", "abc123", "先注册", 2).put("IdentityNumber", "110101198001011234");
+        NewRegisterAct a = open(NewRegisterAct.class, null);
+        type(a, R.id.ed_idcard, "110101198001011234");
+        alert("VIN").getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> a.findViewById(R.id.ed_vin).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void registerOldForm() {
+        NewRegistAct a = open(NewRegistAct.class, null);
+        click(a, R.id.rb_non_owners);
+        type(a, R.id.ed_non_account, "老表单");
+        type(a, R.id.ed_non_phone, "13900000004");
+        click(a, R.id.btn_non_vcode);
+        type(a, R.id.ed_non_vcode, code("13900000004"));
+        type(a, R.id.ed_non_pwd, "abc123");
+        type(a, R.id.ed_non_repeat_pwd, "abc123");
+        click(a, R.id.btn_regist);
+        started(RegistSuccessAct.class);
+        assertEquals("abc123", registered("13900000004").get("password"));
+    }
+
+    @Test
+    public void registerByPhone() {
+        RegisteredAct a = open(RegisteredAct.class, null);
+        type(a, R.id.ed_phone, "139 0000 0005");
+        click(a, R.id.btn_code);
+        type(a, R.id.ed_code, code("13900000005"));
+        type(a, R.id.ed_password, "abc123");
+        ((CheckBox) a.findViewById(R.id.ck_register)).setChecked(true);
+        click(a, R.id.btn_register);
+        started(LoginAct.class);
+        assertEquals(SysParam.getpwd("abc123"), registered("13900000005").get("password"));
+    }
+}

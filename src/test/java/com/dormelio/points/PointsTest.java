@@ -1,0 +1,186 @@
+package com.dormelio.points;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dormelio.R;
+import com.dormelio.activity.AddShipAddressAct;
+import com.dormelio.activity.IntegralInquiryAct;
+import com.dormelio.activity.LoginAct;
+import com.dormelio.activity.MyPointsAct;
+import com.dormelio.activity.PointsDetailAct;
+import com.dormelio.activity.PointsHistoryAct;
+import com.dormelio.activity.PointsMallAct;
+import com.dormelio.activity.PointsRulesAct;
+import com.dormelio.activity.PointsServiceAct;
+import com.dormelio.activity.ShippingAddressAct;
+import com.dormelio.activity.ShoppingCartAct;
+import com.entity.Points;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import basic.dao.BaseDao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PointsTest extends PointsAppTest {
+
+    private List<Points> cart() {
+        return new BaseDao<Points>(app).findAllByWhere(Points.class, "");
+    }
+
+    /** A cart row of product p2 (30 blue beans, 300 points) as PointsDetailAct saves it. */
+    private void inCart(int num) {
+        Points p = new Points();
+        p.setPointsid("p2");
+        p.setName("头枕靠垫");
+        p.setCredit("300");
+        p.setBlueMeat("30");
+        p.setExpire("2027-12-31");
+        p.setImgurl("http://files.motorsite.example/upload/img?id=p2");
+        p.setNum(num);
+        new BaseDao<Points>(app).save(p);
+    }
+
+    private void address(Map<String, Object> u) {
+        Map<String, Object> a = new java.util.HashMap<String, Object>();
+        String[] kv = { "ReceiveName", "小王", "PCC", "北京市,北京市,朝阳区", "Detail", "建国路1号", "Phone", "13800138000",
+                "IsDefault", "true", "ProvinceID", "11", "CityID", "1101", "CountyID", "110105", "ZipCode", "100020" };
+        for (int i = 0; i < kv.length; i += 2) {
+            a.put(kv[i], kv[i + 1]);
+        }
+        a.put("guid", u.get("guid"));
+        rows("points", "addresses").add(a);
+    }
+
+    @Test
+    public void myPointsShowsBalance() {
+        login().put("Integral", 1200);
+        MyPointsAct a = open(MyPointsAct.class, null);
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_my_points).endsWith("1200"));
+    }
+
+    @Test
+    public void pointsRulesShowTheTable() {
+        PointsRulesAct a = open(PointsRulesAct.class, null);
+        assertTrue(((ExpandableListView) a.findViewById(R.id.ExpandableListViewTest)).getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void integralInquiryTitledByExtra() {
+        IntegralInquiryAct a = open(IntegralInquiryAct.class, new Intent().putExtra("title", R.string.airport));
+        assertEquals(app.getString(R.string.airport), text(a.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void pointsServiceAsksLoginForCart() {
+        PointsServiceAct a = open(PointsServiceAct.class, null);
+        GridView g = a.findViewById(R.id.gv_providerservice);
+        g.performItemClick(null, 1, 1);
+        assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
+        g.performItemClick(null, 0, 0);
+        assertEquals(PointsMallAct.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void browseMallCategoryAndOpenProduct() {
+        login();
+        PointsMallAct a = open(PointsMallAct.class, null);
+        ListView lv = a.findViewById(R.id.lv_pointsmall);
+        waitFor(() -> count(lv) == 5);
+        a.findViewById(R.id.lt_kind).performClick();
+        pick(ShadowDialog.getLatestDialog(), 0);
+        waitFor(() -> count(lv) == 2);
+        assertEquals("头枕靠垫", text(row(lv, 0), R.id.tv_name));
+        lv.performItemClick(row(lv, 0), 0, 0);
+        assertEquals("p2", nextStarted().getStringExtra("id"));
+    }
+
+    @Test
+    public void productDetailAddsToCart() {
+        login();
+        PointsDetailAct a = open(PointsDetailAct.class, new Intent().putExtra("id", "p2"));
+        waitFor(() -> "头枕靠垫".equals(text(a.getWindow().getDecorView(), R.id.tv_pointName)));
+        a.findViewById(R.id.btn_Convertible_car).performClick();
+        assertEquals("p2", cart().get(0).getPointsid());
+        assertEquals(ShoppingCartAct.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void exchangeCartToNewAddress() {
+        Map<String, Object> u = login();
+        u.put("BlueBean", 100);
+        inCart(2);
+        ShoppingCartAct cartAct = open(ShoppingCartAct.class, null);
+        waitFor(() -> "总计:60".equals(text(cartAct.getWindow().getDecorView(), R.id.tv_totalScore)));
+        cartAct.findViewById(R.id.btn_Exchange).performClick();
+        Intent toAddress = nextStarted();
+        open(ShippingAddressAct.class, toAddress).findViewById(R.id.btn_right_title).performClick();
+        AddShipAddressAct add = open(AddShipAddressAct.class, nextStarted());
+        int[] places = { R.id.tv_province, R.id.tv_city, R.id.tv_county };
+        for (int id : places) {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            add.findViewById(id).performClick();
+            pick(d, id == R.id.tv_county ? 1 : 0);
+        }
+        ((EditText) add.findViewById(R.id.ed_name)).setText("小王");
+        ((EditText) add.findViewById(R.id.ed_phone)).setText("13800138000");
+        ((EditText) add.findViewById(R.id.ed_address)).setText("建国路1号");
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("北京市,北京市,朝阳区", rows("points", "addresses").get(0).get("PCC"));
+        ShippingAddressAct ship = open(ShippingAddressAct.class, toAddress);
+        ListView lv = ship.findViewById(R.id.lv_testDrive);
+        waitFor(() -> count(lv) == 1);
+        row(lv, 0).findViewById(R.id.ck_shipping).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ship.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> server.State.num(u.get("BlueBean")) == 40);
+        waitFor(() -> cart().isEmpty());
+        assertEquals(ShoppingCartAct.class.getName(), nextStarted().getComponent().getClassName());
+        PointsHistoryAct h = open(PointsHistoryAct.class, null);
+        ListView hl = h.findViewById(R.id.history_list);
+        waitFor(() -> count(hl) == 1);
+        assertEquals("60", text(row(hl, 0), R.id.tv_hisCredit));
+    }
+
+    @Test
+    public void exchangeOverBalanceIsRefused() {
+        Map<String, Object> u = login();
+        u.put("BlueBean", 10);
+        inCart(1);
+        address(u);
+        ShippingAddressAct ship = open(ShippingAddressAct.class, new Intent().putExtra("type", 2));
+        ListView lv = ship.findViewById(R.id.lv_testDrive);
+        waitFor(() -> count(lv) == 1);
+        row(lv, 0).findViewById(R.id.ck_shipping).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ship.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您的蓝豆不足".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(10, server.State.num(u.get("BlueBean")));
+        assertEquals(1, cart().size());
+    }
+
+    @Test
+    public void addressWithoutPhoneIsRefused() {
+        login();
+        AddShipAddressAct add = open(AddShipAddressAct.class, null);
+        ((EditText) add.findViewById(R.id.ed_name)).setText("小王");
+        ((EditText) add.findViewById(R.id.ed_address)).setText("建国路1号");
+        add.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows("points", "addresses").isEmpty());
+    }
+}
