@@ -230,6 +230,7 @@ public class NoticeService extends Service {
 										sp.edit()
 												.putInt("newsNoticeNum", i += 1)
 												.commit();
+										sendBroadcast(new Intent("newsNotice"));
 
 									}
 								}

@@ -23,6 +23,7 @@ import com.dormelio.activity.ScoreAct;
 import com.dormelio.activity.ScorePostAct;
 import com.dormelio.activity.TestDriveAct;
 import com.dormelio.activity.TestDriveDetailsAct;
+import com.dormelio.activity.TestDriveSpAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -211,5 +212,23 @@ public class BookingTest extends DealerAppTest {
         ListView lv = open(RoadScoreAct.class, null).findViewById(R.id.lv_content);
         waitFor(() -> count(lv) == 3);
         assertEquals("来得很快", text(row(lv, 0), R.id.tv_liuyan));
+    }
+
+    @Test
+    public void bookTestDriveAtTheNearbyDealerPicked() {
+        login();
+        prefs().edit().putString("dealerNearId", "201").putString("dealerNearName", "上海浦东星辰4S店")
+                .putString("dealerNearProvince", "上海市").putString("dealerNearCity", "上海市").commit();
+        TestDriveSpAct act = open(TestDriveSpAct.class, null);
+        ((TextView) act.findViewById(R.id.tv_cartype)).setText("星辰S1 1.6L 手动");
+        ((TextView) act.findViewById(R.id.tv_aboutTime)).setText(LocalDate.now().toString());
+        ((TextView) act.findViewById(R.id.tv_buyTime)).setText("2027-05-01");
+        ((EditText) act.findViewById(R.id.et__name)).setText("李华");
+        ((EditText) act.findViewById(R.id.et_number)).setText("13900139000");
+        act.findViewById(R.id.btn_post).performClick();
+        List<Map<String, Object>> drives = server.State.rows("booking", "drives");
+        waitFor(() -> drives.size() == 1);
+        assertEquals("201", drives.get(0).get("salerid"));
+        assertEquals("上海市", drives.get(0).get("city"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dormelio.R;
 import com.dormelio.activity.CarGuideAct;
 import com.dormelio.activity.FittingAct;
+import com.dormelio.activity.MaintenanceAct;
 import com.dormelio.activity.MaintenanceInfoAct;
 import com.dormelio.activity.MaintenancePackageAct;
 import com.dormelio.activity.MaintenancePackagesAct;
@@ -24,6 +25,7 @@ import com.dormelio.activity.ProviderSearchAct;
 import com.dormelio.activity.SelectNearDealerAct;
 import com.dormelio.activity.ServiceCenterAct;
 import com.dormelio.activity.SetMealAct;
+import com.dormelio.activity.SpecialInfoAct;
 import com.dormelio.activity.WebCarGuideAct;
 import com.dormelio.activity.WebFittingAct;
 
@@ -209,6 +211,23 @@ public class DealerTest extends DealerAppTest {
         waitFor(() -> !act.findViewById(R.id.btn_Exchange).isClickable());
         assertEquals("北京丰台星辰特约维修站", ((TextView) act.findViewById(R.id.tv_salers)).getText().toString());
         assertFalse(act.findViewById(R.id.ed_content).isEnabled());
+    }
+
+    @Test
+    public void offersOfAPickedDealerOpenTheirDetail() {
+        MaintenanceAct act = open(MaintenanceAct.class, null);
+        act.findViewById(R.id.tv_province).performClick();
+        pick(0);
+        act.findViewById(R.id.tv_city).performClick();
+        pick(0);
+        act.findViewById(R.id.tv_saler).performClick();
+        pick(0);
+        act.findViewById(R.id.btn_search).performClick();
+        ListView lv = act.findViewById(R.id.lv_preferential_list);
+        waitFor(() -> count(lv) == 1);
+        lv.performItemClick(row(lv, 0), 0, 0);
+        SpecialInfoAct info = open(SpecialInfoAct.class, nextStarted());
+        assertEquals("首保工时费全免", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

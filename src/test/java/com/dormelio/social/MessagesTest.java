@@ -78,7 +78,7 @@ public class MessagesTest extends SocialAppTest {
         huifu.performClick();
         reply(d, "晚上八点");
         waitFor(() -> "晚上八点".equals(comment.get("answer")));
-        waitFor(() -> "回复:晚上八点".equals(text(row(lv, 0), R.id.replycontent)));
+        waitFor(() -> count(lv) > 0 && "回复:晚上八点".equals(text(row(lv, 0), R.id.replycontent)));
         d.findViewById(R.id.rl_zhezhao).performClick();
         reply(d, "我也去");
         waitFor(() -> "我也去".equals(server.State.find(rows("replies"), "userId", author.get("guid")) == null ? null
