@@ -54,6 +54,7 @@ final class AccountHandler {
 		r.on("/sntAccess/payDealer", AccountHandler::payDealer);
 		r.on("/sntAccess/payCode", AccountHandler::payCode);
 		r.on("/mOrderRecord/applyH2H", AccountHandler::applyH2H);
+		r.on("/item.htm", AccountHandler::feePage);
 	}
 
 	private static Map<String, Object> byPhoneOrName(String id) {
@@ -304,7 +305,12 @@ final class AccountHandler {
 		}
 		List<Object> out = new ArrayList<Object>();
 		for (Object vin : (List<Object>) u.getOrDefault("cars", new ArrayList<Object>())) {
-			out.add(Router.map("VIN", vin));
+			Map<String, Object> car = Router.map("VIN", vin);
+			Map<String, Object> b = State.find(State.rows("account", "buyers"), "VIN", vin);
+			for (String k : new String[] { "CarType", "DealerName", "LicencePlate", "BuyTime", "BuyTimeYear", "Mileage" }) {
+				car.put(k, b == null ? "" : b.getOrDefault(k, ""));
+			}
+			out.add(car);
 		}
 		return Router.ok("cars", out);
 	}
@@ -416,6 +422,13 @@ final class AccountHandler {
 				"DealerName", d.get("name"), "DealerProvince", d.get("province"), "DealerCity", d.get("city"),
 				"Mobile", u.get("PhoneNumber"), "TakeAddress", req.p("address"), "ScoreNum", "0"));
 		return Router.ok("msg", "申请成功，经销商将尽快与您联系");
+	}
+
+	/** The membership fee's shop page (the app's Tmall link), naming the dealer when one is given; it takes no payment. */
+	private static Object feePage(Req req) {
+		Map<String, Object> d = State.find(State.rows("dealer", "dealers"), "id", req.p("dealerId"));
+		return "<html><body><h3>会员费</h3><p>" + (d == null ? "" : "入会特约店：" + d.get("name"))
+				+ "</p><p>请在店铺完成支付后，凭订单号激活会员。</p></body></html>";
 	}
 
 	private static String now() {

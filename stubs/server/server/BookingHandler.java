@@ -59,7 +59,7 @@ final class BookingHandler {
 		return d != null && d.isBefore(LocalDate.now()) ? 3 : 1;
 	}
 
-	private static Map<String, Object> mine(Req req, Map<String, Object> u, String id) {
+	private static Map<String, Object> mine(Map<String, Object> u, String id) {
 		Map<String, Object> b = State.find(bookings(), "Id", id);
 		return b != null && u.get("guid").equals(b.get("guid")) ? b : null;
 	}
@@ -193,7 +193,7 @@ final class BookingHandler {
 		if (u == null) {
 			return Router.fail(-1, "请重新登录");
 		}
-		Map<String, Object> b = mine(req, u, req.p("frid"));
+		Map<String, Object> b = mine(u, req.p("frid"));
 		if (b == null) {
 			return Router.fail(0, "预约不存在");
 		}
@@ -264,7 +264,7 @@ final class BookingHandler {
 		}
 		Map<String, Object> b = null;
 		if (booking) {
-			b = mine(req, u, req.p("bizId"));
+			b = mine(u, req.p("bizId"));
 			if (b == null || state(b) != 3) {
 				return Router.fail(0, "服务完成后才能评论");
 			}

@@ -79,7 +79,7 @@ public class CarInfoMgr {
 										}
 									}else if (code == -1) {
 										LoginMgr loginMgr = new LoginMgr(ctx);
-										loginMgr.Relogin("MaintenanceRecordAct");
+										loginMgr.Relogin("CarInfoAct");
 									} else {
 										String message = jsonObject.getString("msg");
 										Common.showHintDialog(ctx, message, true);

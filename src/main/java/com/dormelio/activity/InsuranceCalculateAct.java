@@ -113,6 +113,7 @@ public class InsuranceCalculateAct extends Activity {
 							});
 				} else {
 					threeGroup.setVisibility(View.GONE);
+					threeGroup.clearCheck();
 					thirdPartyCoverage = "";
 				}
 			}
@@ -169,6 +170,7 @@ public class InsuranceCalculateAct extends Activity {
 							});
 				} else {
 					grpboli.setVisibility(View.GONE);
+					grpboli.clearCheck();
 					glassBreakageCoverage = "";
 				}
 			}
@@ -253,6 +255,7 @@ public class InsuranceCalculateAct extends Activity {
 							});
 				} else {
 					grphuahen.setVisibility(View.GONE);
+					grphuahen.clearCheck();
 					scratchCoverage = "";
 				}
 			}

@@ -122,6 +122,7 @@ public class Insurance_xubaoAct extends Activity {
 				} else {
 					// Clearing the code on untick keeps a hidden group out of the submitted list.
 					threeGroup.setVisibility(View.GONE);
+					threeGroup.clearCheck();
 					thirdPartyType = "";
 				}
 			}
@@ -174,6 +175,7 @@ public class Insurance_xubaoAct extends Activity {
 					});
 				}else {
 					grpboli.setVisibility(View.GONE);
+					grpboli.clearCheck();
 					glassType = "";
 				}
 			}
@@ -256,6 +258,7 @@ public class Insurance_xubaoAct extends Activity {
 				}else {
 					// Unticking hides the J group and drops the scratch code.
 					grphuahen.setVisibility(View.GONE);
+					grphuahen.clearCheck();
 					scratchType = "";
 				}
 			}

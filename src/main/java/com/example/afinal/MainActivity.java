@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.color.month_view_bar_weekday, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 

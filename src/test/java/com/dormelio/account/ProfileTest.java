@@ -62,8 +62,11 @@ public class ProfileTest extends AccountAppTest {
         info.setSex("男");
         UpdatePersonInfoAct a = open(UpdatePersonInfoAct.class, new Intent().putExtra("entity", info));
         type(a, R.id.ed_realname, "赵六");
+        click(a, R.id.tv_occupation);
+        pick(1);
         click(a, R.id.btn_save);
         waitFor(() -> "赵六".equals(u.get("RealName")));
+        assertEquals("教师", u.get("NJob"));
         assertEquals("1", u.get("NIsMarriage"));
         assertEquals("男", u.get("GenderName"));
     }

@@ -13,8 +13,11 @@ import com.dormelio.activity.NewRegisterAct;
 import com.dormelio.activity.PersonalAct;
 import com.dormelio.activity.RegistSuccessAct;
 import com.dormelio.activity.RegisteredAct;
+import com.dormelio.activity.Web_ApplyMembersAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -29,7 +32,7 @@ public class RegisterTest extends AccountAppTest {
 
     private Map<String, Object> registered(String phone) {
         waitFor(() -> State.users().size() > 0);
-        return State.users().values().iterator().next();
+        return State.find(new java.util.ArrayList<>(State.users().values()), "PhoneNumber", phone);
     }
 
     private android.app.AlertDialog alert(String text) {
@@ -68,7 +71,10 @@ public class RegisterTest extends AccountAppTest {
     }
 
     private NewRegisterAct ownerForm(String phone, String idcard) {
-        NewRegisterAct a = open(NewRegisterAct.class, null);
+        return fill(open(NewRegisterAct.class, null), phone, idcard);
+    }
+
+    private NewRegisterAct fill(NewRegisterAct a, String phone, String idcard) {
         type(a, R.id.ed_idcard, idcard);
         idle();
         type(a, R.id.ed_account, "车主" + phone.substring(9));
@@ -92,7 +98,24 @@ public class RegisterTest extends AccountAppTest {
         type(a, R.id.ed_vcode, (String) State.find(State.rows("account", "codes"), "mobile", "13900000002").get("code"));
         click(a, R.id.btn_regist);
         started(RegistSuccessAct.class);
-        assertEquals(2, State.num(State.find(new java.util.ArrayList<>(State.users().values()), "PhoneNumber", "13900000002").get("UserTypeInt")));
+        assertEquals(2, State.num(registered("13900000002").get("UserTypeInt")));
+    }
+
+    @Test
+    public void registerWithTmallOrderNumber() {
+        ActivityController<NewRegisterAct> c = Robolectric.buildActivity(NewRegisterAct.class).setup();
+        NewRegisterAct a = fill(c.get(), "13900000006", "110101199001016666");
+        click(a, R.id.btn_apply_member);
+        started(Web_ApplyMembersAct.class);
+        c.pause().resume();
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) d.findViewById(R.id.ed_code)).setText("TM2026");
+        d.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(a, R.id.btn_regist);
+        started(RegistSuccessAct.class);
+        assertEquals("TM2026", registered("13900000006").get("payNumber"));
+        assertEquals(0, State.num(registered("13900000006").get("IsPay")));
     }
 
     @Test

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.dormelio.AppTest;
 import com.dormelio.R;
 import com.dormelio.activity.InsurAct;
+import com.dormelio.activity.InsuranceAct;
 import com.dormelio.activity.InsuranceCalculateAct;
+import com.dormelio.activity.InsuranceCommonAct;
 import com.dormelio.activity.InsuranceCountAct;
 import com.dormelio.activity.InsuranceServicesAct;
 import com.dormelio.activity.InsuranceTelAct;
@@ -110,8 +112,12 @@ public class InsuranceTest extends AppTest {
     }
 
     @Test
-    public void calculatorLinksToPhoneList() {
+    public void calculatorLinksToCommonMattersAndPhoneList() {
         InsuranceCountAct act = open(InsuranceCountAct.class, null);
+        act.findViewById(R.id.tv_talchangshi).performClick();
+        InsuranceCommonAct common = next(InsuranceCommonAct.class);
+        assertEquals("file:///android_asset/insurance_common.html",
+                shadowOf((android.webkit.WebView) common.findViewById(R.id.web_view)).getLastLoadedUrl());
         act.findViewById(R.id.tv_talgognsi).performClick();
         InsuranceTelAct tel = next(InsuranceTelAct.class);
         tel.findViewById(R.id.img_patel).performClick();
@@ -210,7 +216,9 @@ public class InsuranceTest extends AppTest {
 
     @Test
     public void serviceGuideOpensPagesAndLayouts() {
-        ServiceGuide act = open(ServiceGuide.class, null);
+        InsuranceAct hub = open(InsuranceAct.class, null);
+        hub.findViewById(R.id.service).performClick();
+        ServiceGuide act = next(ServiceGuide.class);
         act.findViewById(R.id.layout3).performClick();
         BaseWebViewActivity page = next(BaseWebViewActivity.class);
         assertEquals("file:///android_asset/service_guide/service_guide_3.html",
@@ -234,6 +242,10 @@ public class InsuranceTest extends AppTest {
         ((EditText) act.findViewById(R.id.ed_phone)).setText("13800138000");
         ((EditText) act.findViewById(R.id.ed_price)).setText("100000");
         act.findViewById(R.id.ck_chesun_xian).performClick();
+        // third party picked, unticked, ticked again and picked again: still sent
+        for (int id : new int[] { R.id.ck_three_xian, R.id.B3, R.id.ck_three_xian, R.id.ck_three_xian, R.id.B3 }) {
+            act.findViewById(id).performClick();
+        }
         act.findViewById(R.id.btn_post).performClick();
         assertEquals("请选择交强险", ShadowToast.getTextOfLatestToast());
         act.findViewById(R.id.A1).performClick();
@@ -241,12 +253,12 @@ public class InsuranceTest extends AppTest {
         List<Map<String, Object>> quotes = State.rows("insurance", "quotes");
         waitFor(() -> quotes.size() == 1);
         Map<String, Object> q = quotes.get(0);
-        assertEquals("A1,C0", q.get("insuranceType"));
+        assertEquals("A1,B3,C0", q.get("insuranceType"));
         assertEquals(u.get("guid"), q.get("userid"));
         assertEquals("101", q.get("sid"));
         assertEquals("0", q.get("status"));
-        // 950 + (459 + 1088) * 0.7
-        assertEquals(2032, State.num(q.get("premium")));
+        // 950 + (924 + 459 + 1088) * 0.7
+        assertEquals(2679, State.num(q.get("premium")));
     }
 
     @Test

@@ -42,6 +42,10 @@ abstract class PointsAppTest extends AppTest {
         return adapter(lv).getView(i, null, lv);
     }
 
+    protected String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     protected String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }

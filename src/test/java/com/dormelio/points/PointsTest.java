@@ -54,13 +54,10 @@ public class PointsTest extends PointsAppTest {
     }
 
     private void address(Map<String, Object> u) {
-        Map<String, Object> a = new java.util.HashMap<String, Object>();
-        String[] kv = { "ReceiveName", "小王", "PCC", "北京市,北京市,朝阳区", "Detail", "建国路1号", "Phone", "13800138000",
-                "IsDefault", "true", "ProvinceID", "11", "CityID", "1101", "CountyID", "110105", "ZipCode", "100020" };
-        for (int i = 0; i < kv.length; i += 2) {
-            a.put(kv[i], kv[i + 1]);
+        Map<String, Object> a = new java.util.HashMap<String, Object>(Map.of("guid", u.get("guid")));
+        for (String k : "ReceiveName PCC Detail Phone IsDefault ProvinceID CityID CountyID ZipCode".split(" ")) {
+            a.put(k, "1");
         }
-        a.put("guid", u.get("guid"));
         rows("points", "addresses").add(a);
     }
 
@@ -68,7 +65,7 @@ public class PointsTest extends PointsAppTest {
     public void myPointsShowsBalance() {
         login().put("Integral", 1200);
         MyPointsAct a = open(MyPointsAct.class, null);
-        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_my_points).endsWith("1200"));
+        waitFor(() -> text(a, R.id.tv_my_points).endsWith("1200"));
     }
 
     @Test
@@ -80,7 +77,7 @@ public class PointsTest extends PointsAppTest {
     @Test
     public void integralInquiryTitledByExtra() {
         IntegralInquiryAct a = open(IntegralInquiryAct.class, new Intent().putExtra("title", R.string.airport));
-        assertEquals(app.getString(R.string.airport), text(a.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(app.getString(R.string.airport), text(a, R.id.tv_title));
     }
 
     @Test
@@ -111,7 +108,7 @@ public class PointsTest extends PointsAppTest {
     public void productDetailAddsToCart() {
         login();
         PointsDetailAct a = open(PointsDetailAct.class, new Intent().putExtra("id", "p2"));
-        waitFor(() -> "头枕靠垫".equals(text(a.getWindow().getDecorView(), R.id.tv_pointName)));
+        waitFor(() -> "头枕靠垫".equals(text(a, R.id.tv_pointName)));
         a.findViewById(R.id.btn_Convertible_car).performClick();
         assertEquals("p2", cart().get(0).getPointsid());
         assertEquals(ShoppingCartAct.class.getName(), nextStarted().getComponent().getClassName());
@@ -123,7 +120,7 @@ public class PointsTest extends PointsAppTest {
         u.put("BlueBean", 100);
         inCart(2);
         ShoppingCartAct cartAct = open(ShoppingCartAct.class, null);
-        waitFor(() -> "总计:60".equals(text(cartAct.getWindow().getDecorView(), R.id.tv_totalScore)));
+        waitFor(() -> "总计:60".equals(text(cartAct, R.id.tv_totalScore)));
         cartAct.findViewById(R.id.btn_Exchange).performClick();
         Intent toAddress = nextStarted();
         open(ShippingAddressAct.class, toAddress).findViewById(R.id.btn_right_title).performClick();
@@ -153,6 +150,21 @@ public class PointsTest extends PointsAppTest {
         ListView hl = h.findViewById(R.id.history_list);
         waitFor(() -> count(hl) == 1);
         assertEquals("60", text(row(hl, 0), R.id.tv_hisCredit));
+    }
+
+    @Test
+    public void pointsPaymentOnlyForPaidMembers() {
+        Map<String, Object> u = login();
+        u.put("UserTypeInt", 3);
+        inCart(1);
+        ShoppingCartAct unpaid = open(ShoppingCartAct.class, null);
+        waitFor(() -> "总计:30".equals(text(unpaid, R.id.tv_totalScore)));
+        assertEquals(android.view.View.GONE, unpaid.findViewById(R.id.rap_exchange_mode).getVisibility());
+        server.State.setPaid((String) u.get("guid"));
+        ShoppingCartAct paid = open(ShoppingCartAct.class, null);
+        waitFor(() -> paid.findViewById(R.id.rap_exchange_mode).getVisibility() == android.view.View.VISIBLE);
+        paid.findViewById(R.id.A2).performClick();
+        waitFor(() -> "总计:300".equals(text(paid, R.id.tv_totalScore)));
     }
 
     @Test
