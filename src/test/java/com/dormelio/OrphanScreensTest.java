@@ -16,7 +16,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens that nothing in the app starts: each opens with the extras its code reads. */
+/**
+ * Screens that nothing in the app starts: each opens with the extras its code reads. ApplyOverAct,
+ * LifeToolAct, MemberPlanAct, NewRegistAct, PersionAct, PointsServiceAct and RegisteredAct are
+ * opened and driven by the account, core and points tests.
+ */
 public class OrphanScreensTest extends AppTest {
 
     private String text(Activity a, int id) {
@@ -32,11 +36,6 @@ public class OrphanScreensTest extends AppTest {
         Activity a = open(com.example.afinal.MainActivity.class, null);
         assertNotNull(a.findViewById(R.id.button1));
         a.openOptionsMenu();
-    }
-
-    @Test
-    public void applyOver() {
-        assertEquals("验证会员", text(open(ApplyOverAct.class, new Intent().putExtra("dealerId", "101")), R.id.tv_title));
     }
 
     @Test
@@ -58,16 +57,6 @@ public class OrphanScreensTest extends AppTest {
     }
 
     @Test
-    public void lifeTool() {
-        assertEquals(5, cells(open(LifeToolAct.class, null), R.id.gv_lifetool));
-    }
-
-    @Test
-    public void memberPlan() {
-        assertEquals("会员计划", text(open(MemberPlanAct.class, null), R.id.tv_title));
-    }
-
-    @Test
     public void modelDetail() {
         Intent i = new Intent().putExtra("id", "m1").putExtra("name", "星辰S1").putExtra("carTypeName", "S1")
                 .putExtra("sn", "S1-16MT").putExtra("price", "89800");
@@ -78,33 +67,13 @@ public class OrphanScreensTest extends AppTest {
     }
 
     @Test
-    public void newRegist() {
-        assertEquals("注册", text(open(NewRegistAct.class, null), R.id.tv_title));
-    }
-
-    @Test
     public void parkingNearInfo() {
         assertEquals(1, ((ViewGroup) open(ParkingNearInfoAct.class, null).findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test
-    public void persion() {
-        assertEquals(4, cells(open(PersionAct.class, null), R.id.gv_person));
-    }
-
-    @Test
-    public void pointsService() {
-        assertEquals(3, cells(open(PointsServiceAct.class, null), R.id.gv_providerservice));
-    }
-
-    @Test
     public void providerService() {
         assertEquals(5, cells(open(ProviderServiceAct.class, null), R.id.gv_providerservice));
-    }
-
-    @Test
-    public void registered() {
-        assertEquals("注册", text(open(RegisteredAct.class, null), R.id.tv_title));
     }
 
     @Test

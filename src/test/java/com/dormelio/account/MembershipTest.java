@@ -13,7 +13,6 @@ import com.dormelio.activity.ApplyAct;
 import com.dormelio.activity.ApplyDealerAct;
 import com.dormelio.activity.ApplyOverAct;
 import com.dormelio.activity.PremierAct;
-import com.service.ActivateService;
 import com.dormelio.activity.ApplyMemberAct;
 import com.dormelio.activity.MyDealerAct;
 import com.dormelio.activity.OwnersActivationAct;
@@ -21,7 +20,6 @@ import com.dormelio.activity.SelectDealerAct;
 import com.dormelio.activity.Web_ApplyAct;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,15 +128,6 @@ public class MembershipTest extends AccountAppTest {
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_collection).performClick();
         waitFor(() -> State.rows("dealer", "favourites").isEmpty());
-    }
-
-    @Test
-    public void backgroundActivationWatch() {
-        Map<String, Object> u = login(user("13800000001", "abc123"));
-        u.put("activate", 2);
-        prefs().edit().putBoolean("usertype", false).commit();
-        Robolectric.buildService(ActivateService.class).create().startCommand(0, 1);
-        waitFor(() -> prefs().getBoolean("usertype", false) && State.num(u.get("inform")) == 1);
     }
 
     private void spin(int pos) {

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dormelio.R;
+import com.dormelio.activity.CarInfoAct;
 import com.dormelio.activity.CarGuideAct;
 import com.dormelio.activity.FittingAct;
 import com.dormelio.activity.MaintenanceAct;
@@ -65,6 +66,14 @@ public class DealerTest extends DealerAppTest {
         ListView mine = open(MyDealerAct.class, null).findViewById(R.id.lv_list);
         waitFor(() -> count(mine) == 1);
         assertEquals("北京东华星辰汽车销售服务有限公司", text(row(mine, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void myCarsListTheOwnersCar() {
+        login().put("cars", new java.util.ArrayList<Object>(java.util.List.of("LBE1234567890ABCD")));
+        ListView lv = open(CarInfoAct.class, null).findViewById(R.id.lv_testDrive);
+        waitFor(() -> count(lv) == 1);
+        assertEquals("京A12345", text(row(lv, 0), R.id.tv_carNum));
     }
 
     @Test
