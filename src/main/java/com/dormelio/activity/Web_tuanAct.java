@@ -1,46 +1,19 @@
 package com.dormelio.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageButton;
-import android.widget.TextView;
-import android.widget.Toast;
-
 import basic.param.SysParam;
-import basic.util.HttpUtil;
-
-import com.common.MyApp;
-import com.dormelio.R;
 
 /**
  * 国航值机web页面
  */
-public class Web_tuanAct extends Activity {
+public class Web_tuanAct extends WebViewAct {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_web_tuan);
-		MyApp.getInstance().addActivity(this);
-		((TextView) findViewById(R.id.tv_title)).setText("国航值机");
-		ImageButton btnback = (ImageButton) findViewById(R.id.ibtn_return);
-		btnback.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		if (!HttpUtil.isNetworkAvailable(this)) {
-			Toast.makeText(getApplicationContext(), "网络不通,请开启网络", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		WebView webView = (WebView) findViewById(R.id.web_view);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setDomStorageEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(SysParam.guohang);
+	protected String getTitleText() {
+		return "国航值机";
+	}
+
+	@Override
+	protected String getUrl() {
+		return SysParam.guohang;
 	}
 }
