@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Screens that nothing in the app starts: each opens with the extras its code reads. ApplyOverAct,
  * LifeToolAct, MemberPlanAct, NewRegistAct, PersionAct, PointsServiceAct and RegisteredAct are
- * opened and driven by the account, core and points tests.
+ * opened and driven by the account, core and points tests, InsuranceAct by the insurance tests.
  */
 public class OrphanScreensTest extends AppTest {
 
@@ -41,11 +41,6 @@ public class OrphanScreensTest extends AppTest {
     @Test
     public void events() {
         assertNotNull(shadowOf(open(EventsAct.class, null).getTabHost()).getSpecByTag("tab2"));
-    }
-
-    @Test
-    public void insurance() {
-        assertNotNull(open(InsuranceAct.class, null).findViewById(R.id.policy));
     }
 
     @Test

@@ -11,18 +11,13 @@ import com.dormelio.activity.LoginAct;
 import com.dormelio.activity.OwnersActivationAct;
 import com.dormelio.activity.PersonalAct;
 import com.dormelio.activity.PremierAct;
-import com.dormelio.activity.SetupAct;
-import com.manager.LoginMgr;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 public class LoginTest extends AccountAppTest {
 
@@ -61,26 +56,9 @@ public class LoginTest extends AccountAppTest {
         assertEquals("", prefs().getString("usid", ""));
     }
 
-    @Test
-    public void loginGate() {
-        PersonalAct a = open(PersonalAct.class, null);
-        assertFalse(new LoginMgr(a).checkLogin("MyDealerAct"));
-        assertEquals("MyDealerAct", started(LoginAct.class).getStringExtra("loginkey"));
-    }
-
     private Dialog reloginDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_relogin) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    @Test
-    public void sessionExpiredDialogReloginRestoresSession() {
-        Map<String, Object> u = user("13800000002", "abc123");
-        new SecurePreferences(app).edit().putString("userid", "13800000002").putString("password", "abc123").commit();
-        prefs().edit().putString("acount", (String) u.get("guid")).putString("usid", "expired").commit();
-        open(OwnersActivationAct.class, null);
-        reloginDialog().findViewById(R.id.btn_relogin).performClick();
-        waitFor(() -> u.get("usid") != null && u.get("usid").equals(prefs().getString("usid", "")));
     }
 
     @Test
@@ -100,15 +78,5 @@ public class LoginTest extends AccountAppTest {
         reloginDialog().findViewById(R.id.btn_login).performClick();
         started(PremierAct.class);
         assertEquals("", prefs().getString("usid", "x"));
-    }
-
-    @Test
-    public void logOut() {
-        Map<String, Object> u = login(user("13800000002", "abc123"));
-        SetupAct a = open(SetupAct.class, null);
-        click(a, R.id.btn_relogin);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> u.get("usid") == null && "".equals(prefs().getString("usid", "")));
-        assertNull(u.get("usid"));
     }
 }

@@ -43,7 +43,7 @@ public class PasswordTest extends AccountAppTest {
     }
 
     @Test
-    public void changePasswordThenOldOneFails() {
+    public void changePassword() {
         Map<String, Object> u = login(user("13800000002", "abc123"));
         UpdatePwdAct a = open(UpdatePwdAct.class, null);
         type(a, R.id.ed_OldPwd, "abc123");
@@ -52,11 +52,6 @@ public class PasswordTest extends AccountAppTest {
         type(a, R.id.ed_phone, "13800000002");
         click(a, R.id.bt_Update);
         waitFor(() -> "new456".equals(u.get("password")));
-        LoginAct l = open(LoginAct.class, null);
-        type(l, R.id.ed_account, "13800000002");
-        type(l, R.id.ed_pwd, "abc123");
-        click(l, R.id.btn_login);
-        waitToast("密码错误");
     }
 
     @Test

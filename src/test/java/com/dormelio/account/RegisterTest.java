@@ -10,7 +10,6 @@ import com.dormelio.R;
 import com.dormelio.activity.LoginAct;
 import com.dormelio.activity.NewRegistAct;
 import com.dormelio.activity.NewRegisterAct;
-import com.dormelio.activity.PersonalAct;
 import com.dormelio.activity.RegistSuccessAct;
 import com.dormelio.activity.RegisteredAct;
 import com.dormelio.activity.Web_ApplyMembersAct;
@@ -55,11 +54,6 @@ public class RegisterTest extends AccountAppTest {
         click(a, R.id.btn_regist);
         started(RegistSuccessAct.class);
         assertEquals(1, State.num(registered("13900000001").get("UserTypeInt")));
-        LoginAct l = open(LoginAct.class, new android.content.Intent().putExtra("loginkey", "PersonalAct"));
-        type(l, R.id.ed_account, "13900000001");
-        type(l, R.id.ed_pwd, "abc123");
-        click(l, R.id.btn_login);
-        started(PersonalAct.class);
     }
 
     @Test

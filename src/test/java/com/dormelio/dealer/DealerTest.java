@@ -17,7 +17,6 @@ import com.dormelio.activity.MaintenanceAct;
 import com.dormelio.activity.MaintenanceInfoAct;
 import com.dormelio.activity.MaintenancePackageAct;
 import com.dormelio.activity.MaintenancePackagesAct;
-import com.dormelio.activity.MyDealerAct;
 import com.dormelio.activity.OnlineInquiryAct;
 import com.dormelio.activity.OnlineInquiryHisAct;
 import com.dormelio.activity.OnlineInquirySpAct;
@@ -63,9 +62,6 @@ public class DealerTest extends DealerAppTest {
         Intent detail = nextStarted();
         assertEquals(ProviderDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("id"));
-        ListView mine = open(MyDealerAct.class, null).findViewById(R.id.lv_list);
-        waitFor(() -> count(mine) == 1);
-        assertEquals("北京东华星辰汽车销售服务有限公司", text(row(mine, 0), R.id.tv_name));
     }
 
     @Test

@@ -69,9 +69,11 @@ public class PointsTest extends PointsAppTest {
     }
 
     @Test
-    public void pointsRulesShowTheTable() {
-        PointsRulesAct a = open(PointsRulesAct.class, null);
-        assertTrue(((ExpandableListView) a.findViewById(R.id.ExpandableListViewTest)).getExpandableListAdapter().getGroupCount() > 0);
+    public void pointsRulesOpenOneGroupAtATime() {
+        ExpandableListView lv = open(PointsRulesAct.class, null).findViewById(R.id.ExpandableListViewTest);
+        lv.expandGroup(0);
+        lv.expandGroup(1);
+        assertTrue(lv.isGroupExpanded(1) && !lv.isGroupExpanded(0));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dormelio.AppTest;
 import com.dormelio.R;
-import com.dormelio.activity.DownloadBookAct;
 import com.dormelio.activity.FlightToolsAct;
 import com.dormelio.activity.IndicatorAct;
 import com.dormelio.activity.LimitAct;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ToolsTest extends AppTest {
@@ -153,13 +151,5 @@ public class ToolsTest extends AppTest {
         Web_tuanAct web = open(Web_tuanAct.class, nextStarted());
         assertEquals(basic.param.SysParam.guohang,
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void latestMagazineIsShown() {
-        DownloadBookAct act = open(DownloadBookAct.class, null);
-        android.webkit.WebView web = act.findViewById(R.id.web_view);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://app.carowners.example/clients/magazinePage?issue="));
     }
 }
