@@ -315,7 +315,7 @@ final class AccountHandler {
 		return Router.ok("cars", out);
 	}
 
-	/** Free services left: the member's quota (paid members only) less the user's bookings of the service's OrderType. */
+	/** Free services left: the member's quota (paid members only) less the user's bookings of the service's OrderType; lounge visits as the airport area counts them. */
 	@SuppressWarnings("unchecked")
 	private static Object serviceNumber(Req req) {
 		Map<String, Object> u = req.user();
@@ -331,7 +331,7 @@ final class AccountHandler {
 			for (Map<String, Object> b : State.rows("booking", "bookings")) {
 				used += u.get("guid").equals(b.get("guid")) && String.valueOf(q.get("type")).equals(b.get("OrderType")) ? 1 : 0;
 			}
-			out.put(k, String.valueOf(paid ? Math.max(0, State.num(q.get("quota")) - used) : 0));
+			out.put(k, String.valueOf("airport".equals(q.get("type")) ? OfferHandler.freeLeft(u) : paid ? Math.max(0, State.num(q.get("quota")) - used) : 0));
 		}
 		return out;
 	}
@@ -424,7 +424,7 @@ final class AccountHandler {
 		return Router.ok("msg", "申请成功，经销商将尽快与您联系");
 	}
 
-	/** The membership fee's shop page (the app's Tmall link), naming the dealer when one is given; it takes no payment. */
+	/** The membership fee's shop page (the app's shop link), naming the dealer when one is given; it takes no payment. */
 	private static Object feePage(Req req) {
 		Map<String, Object> d = State.find(State.rows("dealer", "dealers"), "id", req.p("dealerId"));
 		return "<html><body><h3>会员费</h3><p>" + (d == null ? "" : "入会特约店：" + d.get("name"))

@@ -1,4 +1,4 @@
-// Stand-in backend: the offer area's server paths (dealer offers, daily gifts, consultants, airport lounges, e-driver coupons, invoices and SMS codes; data: data/offer.json).
+// Stand-in backend: the offer area's server paths (dealer offers, daily gifts, consultants, airport lounges, designated-driver coupons, invoices and SMS codes; data: data/offer.json).
 package server;
 
 import java.time.LocalDate;
@@ -217,7 +217,7 @@ final class OfferHandler {
 	}
 
 	/** Free lounge visits left: paid members get the yearly allowance, less the free visits used. */
-	private static int freeLeft(Map<String, Object> u) {
+	static int freeLeft(Map<String, Object> u) {
 		if (State.num(u.get("IsPay")) != 1) {
 			return 0;
 		}
@@ -287,7 +287,7 @@ final class OfferHandler {
 		return m;
 	}
 
-	/** An uploaded invoice with its picture, under review (status 1); three per account. */
+	/** An uploaded invoice with its picture, under review (status 1); three per account. vcodestatus 0: the phone is the user's, no SMS check. */
 	private static Object newInvoice(Req req) {
 		Map<String, Object> u = req.user();
 		String owner = u == null ? "" : String.valueOf(u.get("guid"));
@@ -310,7 +310,8 @@ final class OfferHandler {
 			i.put(k, req.p("invoice." + k));
 		}
 		rows("invoices").add(i);
-		return Router.ok("id", id, "msg", "上传成功", "vcodestatus", "1", "account", owner, "invoiceStatus", "1", "invoicepath", req.p("upLoad"));
+		boolean known = u != null && req.p("invoice.phone").equals(u.get("PhoneNumber"));
+		return Router.ok("id", id, "msg", "上传成功", "vcodestatus", known ? "0" : "1", "account", owner);
 	}
 
 	/** The user's invoices, or the one invoice id when no one is logged in. */
@@ -346,6 +347,6 @@ final class OfferHandler {
 		if (inv != null && "".equals(inv.get("userId"))) {
 			inv.put("userId", u.get("guid"));
 		}
-		return Router.ok("userid", u.get("guid"), "usid", State.login(u), "usertype", "1", "msg", "注册成功");
+		return Router.ok("userid", u.get("guid"), "usid", State.login(u), "usertype", String.valueOf(u.get("UserTypeInt")), "msg", "注册成功");
 	}
 }

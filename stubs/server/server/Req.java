@@ -19,8 +19,6 @@ final class Req {
 	final Map<String, String> params = new LinkedHashMap<String, String>();
 	/** Uploaded files by field name. */
 	final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
-	/** The body when it is a JSON object, else null. */
-	Map<String, Object> json;
 
 	@SuppressWarnings("unchecked")
 	Req(HttpExchange ex) throws IOException {
@@ -37,7 +35,7 @@ final class Req {
 		}
 		String s = new String(body, StandardCharsets.UTF_8).trim();
 		if (s.startsWith("{")) {
-			json = State.GSON.fromJson(s, Map.class);
+			Map<String, Object> json = State.GSON.fromJson(s, Map.class);
 			for (Map.Entry<String, Object> e : json.entrySet()) {
 				if (!(e.getValue() instanceof Map || e.getValue() instanceof List || e.getValue() == null)) {
 					params.put(e.getKey(), String.valueOf(e.getValue()));
