@@ -1,6 +1,8 @@
 // Stand-in backend: the account area's server paths (data: data/account.json).
 package server;
 
+import basic.param.SysParam;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -85,7 +87,8 @@ final class AccountHandler {
 		if (u == null) {
 			return Router.fail(0, "用户不存在");
 		}
-		if (!req.p("password").equals(u.get("password"))) {
+		// RegisteredAct and InvoiceSuccessRegiAct register with the SysParam.getpwd (Des) text of the password.
+		if (!req.p("password").equals(u.get("password")) && !SysParam.getpwd(req.p("password")).equals(u.get("password"))) {
 			return Router.fail(0, "密码错误");
 		}
 		u.put("LastLogonTime", now());

@@ -311,7 +311,7 @@ final class OfferHandler {
 		}
 		rows("invoices").add(i);
 		boolean known = u != null && req.p("invoice.phone").equals(u.get("PhoneNumber"));
-		return Router.ok("id", id, "msg", "上传成功", "vcodestatus", known ? "0" : "1", "account", owner);
+		return Router.ok("id", id, "msg", "上传成功", "vcodestatus", known ? "0" : "1", "account", owner, "mob", req.p("invoice.phone"));
 	}
 
 	/** The user's invoices, or the one invoice id when no one is logged in. */

@@ -201,7 +201,8 @@ final class SocialHandler {
 		if (u == null) {
 			return RELOGIN;
 		}
-		if (State.find(rows("infos"), "id", req.p("id")) == null) {
+		if (State.find(rows("infos"), "id", req.p("id")) == null
+				&& !req.p("id").equals(((Map<?, ?>) State.data("social").get("hyinfo")).get("id"))) {
 			return Router.fail(0, "消息不存在");
 		}
 		if (req.p("content").trim().isEmpty()) {

@@ -26,10 +26,13 @@ final class ToolsHandler {
 		r.on("/clients/findLight", req -> Router.ok("lights", pick("lights", "")));
 	}
 
-	/** One entry per name of cityNames ("a|b|c"), in order; a city without weather answers state 0. */
+	/** One entry per non-blank name of cityNames ("a|b|c"), in order; a city without weather answers state 0. */
 	private static Object weathers(Req req) {
 		List<Object> list = new ArrayList<Object>();
 		for (String name : req.p("cityNames").split("\\|", -1)) {
+			if (name.trim().isEmpty()) {
+				continue;
+			}
 			Map<String, Object> c = city(name);
 			if (c == null) {
 				list.add(Router.fail(0, "暂无该城市天气"));

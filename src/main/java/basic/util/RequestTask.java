@@ -3,8 +3,6 @@ package basic.util;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import basic.param.SysParam;
-
 import java.util.Map;
 
 public class RequestTask {
@@ -61,10 +59,7 @@ public class RequestTask {
 
 	public final void requestBase(Context context, String url, String requestJSONStr,
 			IHandleBack iHandleBack) {
-		// The callback sits in a shared static field that is read in onPostExecute, so a later
-		// request replaces the callback of one still running.
-		SysParam.iHandleBack = iHandleBack;
-		currentTask = new TaskBase(context, url).execute(requestJSONStr);
+		currentTask = new TaskBase(context, url, iHandleBack).execute(requestJSONStr);
 	}
 	
 	/**
@@ -77,8 +72,7 @@ public class RequestTask {
 	 * 
 	 */
 	public final void PostBase(Context context, String url, Map<String, String> map,IHandleBack iHandleBack) {
-		SysParam.iHandleBack = iHandleBack;
-		currentTask = new PostTaskBase(context, url, map).execute();
+		currentTask = new PostTaskBase(context, url, map, iHandleBack).execute();
 	}
 
 	class PostTaskBase extends AsyncTask<String, String, String> {
@@ -86,11 +80,13 @@ public class RequestTask {
 		private Context context;
 		private String url;
 		private Map<String, String> map;
+		private IHandleBack iHandleBack;
 
-		public PostTaskBase(Context context, String url, Map<String, String> map) {
+		public PostTaskBase(Context context, String url, Map<String, String> map, IHandleBack iHandleBack) {
 			this.context = context;
 			this.url = url;
 			this.map = map;
+			this.iHandleBack = iHandleBack;
 		}
 
 		@Override
@@ -106,7 +102,7 @@ public class RequestTask {
 		@Override
 		protected void onPostExecute(String responseJSONStr) {
 			super.onPostExecute(responseJSONStr);
-			SysParam.iHandleBack.iHandleBack(responseJSONStr);
+			iHandleBack.iHandleBack(responseJSONStr);
 		}
 	}
 	
@@ -114,10 +110,12 @@ public class RequestTask {
 
 		private Context context;
 		private String url;
+		private IHandleBack iHandleBack;
 
-		public TaskBase(Context context, String url) {
+		public TaskBase(Context context, String url, IHandleBack iHandleBack) {
 			this.context = context;
 			this.url = url;
+			this.iHandleBack = iHandleBack;
 		}
 
 		@Override
@@ -132,7 +130,7 @@ public class RequestTask {
 		@Override
 		protected void onPostExecute(String responseJSONStr) {
 			super.onPostExecute(responseJSONStr);
-			SysParam.iHandleBack.iHandleBack(responseJSONStr);
+			iHandleBack.iHandleBack(responseJSONStr);
 		}
 	}
 

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dormelio.activity.InvoiceConfirmAct;
+import com.dormelio.activity.InvoicecodeAct;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +19,9 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * 发票上传：multipart 表单提交文字字段和图片，应答 state 99 发 what 3(responseJSONStr)，否则 what 4(message)，出错 what 6
+ * 发票上传：multipart 表单提交文字字段和图片，按调用方的 handler 发消息：
+ * InvoiceConfirmAct 成功 what 0(vcodestatus)、失败 2(message)、出错 1；
+ * InvoicecodeAct 成功 3(id)，InvoicePostNoOwnerAct 成功 0(responseJSONStr)，二者失败 4(message)、出错 6
  */
 public class UploadUtil {
 	private static UploadUtil instance;
@@ -31,9 +36,11 @@ public class UploadUtil {
 
 	public void uploadFile(final Handler handler, Activity activity, final String path, final String fileKey,
 			final String url, final Map<String, String> params, int condition) {
+		final int[] whats = activity instanceof InvoiceConfirmAct ? new int[] { 0, 2, 1 }
+				: new int[] { activity instanceof InvoicecodeAct ? 3 : 0, 4, 6 };
 		new Thread() {
 			public void run() {
-				Message msg = handler.obtainMessage(6);
+				Message msg = handler.obtainMessage(whats[2]);
 				try {
 					String reply = post(path, fileKey, url, params);
 					JSONObject json = new JSONObject(reply);
@@ -41,10 +48,11 @@ public class UploadUtil {
 					data.putString("responseJSONStr", reply);
 					data.putString("message", json.optString("msg"));
 					data.putString("id", json.optString("id"));
-					msg.what = "99".equals(json.optString("state")) ? 3 : 4;
+					data.putString("vcodestatus", json.optString("vcodestatus"));
+					msg.what = "99".equals(json.optString("state")) ? whats[0] : whats[1];
 					msg.setData(data);
 				} catch (Exception e) {
-					msg.what = 6;
+					msg.what = whats[2];
 				}
 				handler.sendMessage(msg);
 			}

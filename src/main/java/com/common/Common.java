@@ -167,9 +167,9 @@ public class Common {
 		return str != null && str.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 	}
 
-	/** 车架号：17 位字母或数字（不含 I、O、Q） */
+	/** 车架号：固定前缀 LBE 之后的 14 位字母或数字（不含 I、O、Q） */
 	public static boolean checkVin(String str) {
-		return str != null && str.matches("^[A-HJ-NPR-Za-hj-npr-z0-9]{17}$");
+		return str != null && str.matches("^[A-HJ-NPR-Za-hj-npr-z0-9]{14}$");
 	}
 
 	/** 护照：1 至 2 位字母加 7 至 8 位数字 */

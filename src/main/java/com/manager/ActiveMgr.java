@@ -57,7 +57,7 @@ public class ActiveMgr{
 						try {
 							JSONObject jsonObject = new JSONObject(responseJSONStr);
 							if (99==jsonObject.getInt("state")){
-								jsonObject.getInt("totalpage");//总页数
+								int totalpage = jsonObject.getInt("totalpage");//总页数
 								JSONArray jsonArray = jsonObject.getJSONArray("hots");
 								for (int i = 0; i < jsonArray.length(); i++) {
 									HashMap<String, Object> hashMap = new HashMap<String, Object>();
@@ -75,6 +75,7 @@ public class ActiveMgr{
 								arraylist.add(list);
 								b.putParcelableArrayList("activelist", arraylist);
 								msg.setData(b);
+								msg.arg1 = totalpage;
 								msg.what = 0; // 标志是哪个线程传数据
 								handler.sendMessage(msg);
 							}else {

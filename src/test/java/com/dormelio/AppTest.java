@@ -30,7 +30,12 @@ public abstract class AppTest {
         server.State.reset();
         app = RuntimeEnvironment.getApplication();
         // Android gives every app its /data/data/<package> folder; the code writes its databases there.
-        new File(com.common.CityDBManager.DB_PATH).mkdirs();
+        // Each test starts as a fresh install: what an earlier run left there is removed.
+        File data = new File(com.common.CityDBManager.DB_PATH);
+        data.mkdirs();
+        for (File f : data.listFiles()) {
+            f.delete();
+        }
     }
 
     protected SharedPreferences prefs() {

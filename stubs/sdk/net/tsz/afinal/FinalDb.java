@@ -133,10 +133,10 @@ public class FinalDb {
 		return c.getString(i);
 	}
 
-	private String table(Class<?> clazz) {
+	private synchronized String table(Class<?> clazz) {
 		Table t = clazz.getAnnotation(Table.class);
 		String name = t != null ? t.name() : clazz.getSimpleName();
-		if (tables.add(clazz)) {
+		if (!tables.contains(clazz)) {
 			Field id = idField(clazz);
 			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name).append(" (id ")
 					.append(autoId(id) ? "INTEGER PRIMARY KEY AUTOINCREMENT" : "TEXT PRIMARY KEY");
@@ -144,6 +144,7 @@ public class FinalDb {
 				sql.append(", \"").append(f.getName()).append('"');
 			}
 			db.execSQL(sql.append(")").toString());
+			tables.add(clazz);
 		}
 		return name;
 	}

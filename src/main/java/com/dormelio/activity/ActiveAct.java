@@ -38,7 +38,7 @@ public class ActiveAct extends TabActivity implements AbsListView.OnScrollListen
 	private TabHost act_tabHost;
 	private RadioGroup act_radioGroup;
 	/**
-	 * totalpage stays 2, so at most pages 1 and 2 are requested.
+	 * totalpage comes with each page's reply.
 	 */
 	private int pageNo = 1, visibleItemCount, visibleLastIndex = 0,
 			totalpage = 2;
@@ -70,6 +70,7 @@ public class ActiveAct extends TabActivity implements AbsListView.OnScrollListen
 		// The loader must be initialised before any adapter given imageLoader uses it.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		initHost();
+		((ListView) findViewById(R.id.lv_activeList)).setOnScrollListener(this);
 		getList();
 	}
 
@@ -166,6 +167,7 @@ public class ActiveAct extends TabActivity implements AbsListView.OnScrollListen
 				// The first element of the parcelled list is the row data. The click listener
 				// below reads from list.
 				list = (ArrayList<HashMap<String, Object>>) activelist.get(0);
+				totalpage = m.arg1;
 				ListView lvActivelist = (ListView) findViewById(R.id.lv_activeList);
 				activeAdapter = new ActiveAdapter(ActiveAct.this,
 						R.layout.item_active, list, lvActivelist, imageLoader);

@@ -176,6 +176,7 @@ public class SalerLocationAct extends Activity implements LocationSource, AMapLo
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		mAMapNavi.removeAMapNaviListener(this);
 	}
 
 

@@ -48,6 +48,7 @@ public class ClaimQueryStep1 extends BaseActivity
 		setTitle(true, "理赔查询", "历史保单");
 
 		queryTypeCode = (InputView) findViewById(R.id.QueryTypeCode);
+		queryTypeCode.setEditAble(false);
 		policyNo = (InputView) findViewById(R.id.PolicyNo);
 		insureName = (InputView) findViewById(R.id.InsureName);
 		insIdentifyNo = (InputView) findViewById(R.id.InsIdentifyNo);
@@ -117,7 +118,7 @@ public class ClaimQueryStep1 extends BaseActivity
 	 */
 	public void nextStep(View view)
 	{
-		if(ValidateUtils.validate(this,new InputView[]{policyNo,insIdentifyNo,insureName,cardNo})) {
+		if(ValidateUtils.validate(this,new InputView[]{policyNo,insIdentifyNo,insureName})) {
 			PolicyHistory insuredHistory = null;
 			if(allPolicys.containsKey(policyNo.getText())) 
 			{//该保单已经存在

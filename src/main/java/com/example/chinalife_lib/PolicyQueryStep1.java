@@ -50,6 +50,7 @@ public class PolicyQueryStep1 extends BaseActivity {
 		setTitle(true, "保单查询" , "历史保单") ;
 		
 		queryTypeCode = (InputView) findViewById(R.id.QueryTypeCode) ;
+		queryTypeCode.setEditAble(false) ;
 		area = (InputView) findViewById(R.id.Area) ;
 		policyNo = (InputView) findViewById(R.id.PolicyNo) ;
 		insureName = (InputView) findViewById(R.id.InsureName) ;
@@ -133,7 +134,7 @@ public class PolicyQueryStep1 extends BaseActivity {
 	}
 	
 	public void nextStep(View view) {
-		if (!ValidateUtils.validate(this, new InputView[]{policyNo,insIdentifyNo,insureName,cardNo})) return ;
+		if (!ValidateUtils.validate(this, new InputView[]{policyNo,insIdentifyNo,insureName})) return ;
 		PolicyHistory policyHistory ;
 		// An existing record for this policy number is overwritten with the current field values,
 		// including the blanks of hidden fields.

@@ -137,7 +137,7 @@ public class RegisterTest extends AccountAppTest {
     }
 
     @Test
-    public void registerByPhone() {
+    public void registeredByPhoneLogsIn() {
         RegisteredAct a = open(RegisteredAct.class, null);
         type(a, R.id.ed_phone, "139 0000 0005");
         click(a, R.id.btn_code);
@@ -145,7 +145,11 @@ public class RegisterTest extends AccountAppTest {
         type(a, R.id.ed_password, "abc123");
         ((CheckBox) a.findViewById(R.id.ck_register)).setChecked(true);
         click(a, R.id.btn_register);
-        started(LoginAct.class);
+        LoginAct l = open(LoginAct.class, started(LoginAct.class));
         assertEquals(SysParam.getpwd("abc123"), registered("13900000005").get("password"));
+        type(l, R.id.ed_account, "13900000005");
+        type(l, R.id.ed_pwd, "abc123");
+        click(l, R.id.btn_login);
+        waitFor(() -> registered("13900000005").get("guid").equals(prefs().getString("acount", "")));
     }
 }

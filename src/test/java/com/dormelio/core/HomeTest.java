@@ -102,6 +102,18 @@ public class HomeTest extends CoreAppTest {
     }
 
     @Test
+    public void overlappingRequestsEachReachTheirOwnCallback() {
+        String[] got = new String[2];
+        basic.util.RequestTask.getInstance().requestBase(app, "http://app.dealer-portal.example/clients/findProvince", "",
+                r -> got[0] = r);
+        basic.util.RequestTask.getInstance().PostBase(app, "http://app.carservice.example/clients/findVer",
+                Map.of("name", "android"), r -> got[1] = r);
+        waitFor(() -> got[0] != null && got[1] != null);
+        assertTrue(got[0], got[0].contains("provinces"));
+        assertFalse(got[1], got[1].contains("provinces"));
+    }
+
+    @Test
     public void homeShowsRestrictionAndWeather() {
         MainAct a = open(MainAct.class, null);
         waitFor(() -> text(a, R.id.tv_lowtemp).length() > 0);
@@ -154,6 +166,23 @@ public class HomeTest extends CoreAppTest {
         GridView again = open(MainAct.class, null).findViewById(R.id.gridviewhome);
         assertEquals(n, again.getAdapter().getCount());
         assertEquals(n - 2, position(again, "找加油站"));
+    }
+
+    @Test
+    public void fixedAndAddedShortcutsOpenTheirScreens() {
+        GridView gv = open(MainAct.class, null).findViewById(R.id.gridviewhome);
+        gv.performItemClick(null, position(gv, "激活首保"), 0);
+        assertOpened(InvoiceUploadAct.class);
+        ListView lv = open(AddMoreAct.class, null).findViewById(R.id.lv_function);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if ("指示灯大全".equals(((TextView) row.findViewById(R.id.tv_addtitile)).getText())) {
+                row.findViewById(R.id.bt_add).performClick();
+            }
+        }
+        GridView again = open(MainAct.class, null).findViewById(R.id.gridviewhome);
+        again.performItemClick(null, position(again, "指示灯大全"), 0);
+        assertOpened(IndicatorAct.class);
     }
 
     @Test
@@ -272,14 +301,19 @@ public class HomeTest extends CoreAppTest {
 
     @Test
     public void activityListPagesAndOpensDetail() {
+        for (int i = 0; i < 11; i++) {
+            server.State.rows("core", "hots").add(Map.of("id", "9" + i, "createtime", "2023-01-01 10:0" + i, "title", "往期活动",
+                    "summary", "", "content", "往期活动内容", "image", "", "status", 1));
+        }
         ActiveAct a = open(ActiveAct.class, null);
         ListView lv = a.findViewById(R.id.lv_activeList);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
-        server.State.rows("core", "hots").add(Map.of("id", "90", "createtime", "2023-01-01 10:00", "title", "往期活动",
-                "summary", "", "content", "往期活动内容", "image", "", "status", 1));
-        a.onScroll(lv, 0, 10, 10);
-        a.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> lv.getAdapter().getCount() == 11);
+        android.widget.AbsListView.OnScrollListener scroll = org.robolectric.util.ReflectionHelpers.getField(lv, "mOnScrollListener");
+        for (int shown : new int[] {10, 20}) {
+            scroll.onScroll(lv, 0, shown, shown);
+            scroll.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> lv.getAdapter().getCount() == Math.min(21, shown + 10));
+        }
         lv.performItemClick(null, 0, 0);
         assertOpened(ActiveDetailAct.class);
         assertEquals("112", prefs().getString("hotsid", ""));

@@ -179,12 +179,19 @@ public class InsuranceTest extends AppTest {
     }
 
     @Test
-    public void claimQueryWithOneClaimOpensItDirectly() {
+    public void claimQueryFromHistoryWithOneClaimOpensItDirectly() throws Exception {
         ClaimQueryStep1 act = open(ClaimQueryStep1.class, null);
-        queryType(act, 1);
-        type(act, R.id.PolicyNo, "PYAA201503150002");
-        type(act, R.id.InsureName, "王芳");
-        type(act, R.id.InsIdentifyNo, "310101198505052345");
+        com.example.chinalife.bean.PolicyHistory h = new com.example.chinalife.bean.PolicyHistory();
+        h.setQueryTypeCode("2");
+        h.setPolicyNo("PYAA201503150002");
+        h.setInsureName("王芳");
+        h.setInsIdentifyNumber("310101198505052345");
+        h.setCardNo("");
+        act.getHelper().getDao(com.example.chinalife.bean.PolicyHistory.class).create(h);
+        act.findViewById(R.id.titleSave).performClick();
+        AlertDialog history = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(history).clickOnItem(history.getListView().getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.InsureName).getVisibility());
         act.findViewById(R.id.nextStep).performClick();
         ClaimQueryStep3 claim = next(ClaimQueryStep3.class);
         assertEquals("3000", text(claim.findViewById(R.id.layout4), R.id.text10));
@@ -192,13 +199,13 @@ public class InsuranceTest extends AppTest {
     }
 
     @Test
-    public void cardQueryWithEmptyCardNumberIsRefused() {
+    public void queryTypeIsLockedAndNameRequired() {
         ClaimQueryStep1 act = open(ClaimQueryStep1.class, null);
-        queryType(act, 2);
-        assertEquals(View.VISIBLE, act.findViewById(R.id.CardNo).getVisibility());
-        type(act, R.id.PolicyNo, "PEAC201506010003");
+        tap(((InputView) act.findViewById(R.id.QueryTypeCode)).getSelectView());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        type(act, R.id.PolicyNo, "PDAA201411010001");
         act.findViewById(R.id.nextStep).performClick();
-        assertEquals("卡号不能为空", alert());
+        assertTrue(alert(), alert().contains("不能为空"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(nextStarted());
     }

@@ -25,8 +25,10 @@ import com.dormelio.activity.EdriverStatementAct;
 import com.dormelio.activity.FreeDeliveryCarAct;
 import com.dormelio.activity.FreeTestingAct;
 import com.dormelio.activity.InvioceUserInfoAct;
+import com.dormelio.activity.InvoiceConfirmAct;
 import com.dormelio.activity.InvoiceInfoAct;
 import com.dormelio.activity.InvoicePostAct;
+import com.dormelio.activity.InvoicePostNoOwnerAct;
 import com.dormelio.activity.InvoiceSuccessRegiAct;
 import com.dormelio.activity.InvoiceUploadAct;
 import com.dormelio.activity.InvoicecodeAct;
@@ -38,6 +40,7 @@ import com.dormelio.activity.SpecialInfoAct;
 import com.dormelio.activity.SpecialOffersAct;
 import com.dormelio.activity.SpecialOffersGallonAct;
 import com.dormelio.activity.SurpriseDayAct;
+import com.entity.Incoice;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +54,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,21 +263,26 @@ public class OfferTest extends PointsAppTest {
         assertEquals(1, rows("offer", "edriveCoupons").size());
     }
 
-    @Test
-    public void uploadInvoiceVerifiedByCode() throws Exception {
-        login();
+    /** An invoice photo in the app's files, the phone-state permission the upload reads the device id with. */
+    private String invoicePicture() throws Exception {
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         File pic = new File(app.getFilesDir(), "invoice.jpg");
         try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        open(PicturePreviewAct.class, new Intent().putExtra("picPath", pic.getPath())).findViewById(R.id.btn_uploadpic).performClick();
+        return pic.getPath();
+    }
+
+    @Test
+    public void uploadInvoiceVerifiedByCode() throws Exception {
+        login();
+        open(PicturePreviewAct.class, new Intent().putExtra("picPath", invoicePicture())).findViewById(R.id.btn_uploadpic).performClick();
         InvoicePostAct post = open(InvoicePostAct.class, nextStarted());
         ((android.widget.TextView) post.findViewById(R.id.tv_date)).setText("2026-12-01");
         setText(post, R.id.ed_invoicenum, "12345678");
         setText(post, R.id.ed_Purchase_units, "王小明");
         setText(post, R.id.ed_idcard, "110101199001011234");
-        setText(post, R.id.ed_vin, "LSVAB2180E2123456");
+        setText(post, R.id.ed_vin, "AB2180E2123456");
         setText(post, R.id.ed_price, "150000.00");
         setText(post, R.id.ed_saler, "北京东华星辰");
         setText(post, R.id.ed_phone, "13800138000");
@@ -286,6 +295,7 @@ public class OfferTest extends PointsAppTest {
         waitFor(() -> rows("offer", "invoices").size() == 1 && code.isFinishing());
         Map<String, Object> inv = rows("offer", "invoices").get(0);
         assertNotNull(inv.get("picture"));
+        assertEquals("LBEAB2180E2123456", inv.get("carNum"));
         assertEquals(inv.get("id"), prefs().getString("invoiceId", ""));
         assertEquals(InvoiceSuccessRegiAct.class.getName(), nextStarted().getComponent().getClassName());
         open(InvioceUserInfoAct.class, null).findViewById(R.id.btn_Determine).performClick();
@@ -295,6 +305,47 @@ public class OfferTest extends PointsAppTest {
         assertEquals("待审核", text(row(lv, 0), R.id.tv_status));
         lv.performItemClick(row(lv, 0), 0, 0);
         assertEquals("12345678", text(open(InvoiceInfoAct.class, nextStarted()).getWindow().getDecorView(), R.id.tv_invoicenum));
+    }
+
+    @Test
+    public void confirmedInvoiceUploadOpensUserInfo() throws Exception {
+        login();
+        Incoice inv = new Incoice();
+        inv.setCreateTime("2026-12-01");
+        inv.setNumber("23456789");
+        inv.setBuyer("王小明");
+        inv.setPhone("13800138000");
+        inv.setIdCard("110101199001011234");
+        inv.setCarNum("LBEAB2180E2123456");
+        inv.setCarType("星辰S3");
+        inv.setPrice("150000.00");
+        inv.setSaler("北京东华星辰");
+        InvoiceConfirmAct a = open(InvoiceConfirmAct.class,
+                new Intent().putExtra("condition", "1").putExtra("picPath", invoicePicture()).putExtra("entity", inv));
+        a.findViewById(R.id.btn_right_title).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(InvioceUserInfoAct.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, rows("offer", "invoices").size());
+    }
+
+    @Test
+    public void uploadInvoiceWithoutAccount() throws Exception {
+        InvoicePostNoOwnerAct a = open(InvoicePostNoOwnerAct.class, new Intent().putExtra("picPath", invoicePicture()));
+        ((android.widget.TextView) a.findViewById(R.id.tv_date)).setText("2026-12-01");
+        setText(a, R.id.ed_invoicenum, "34567890");
+        setText(a, R.id.ed_Purchase_units, "王小明");
+        setText(a, R.id.ed_idcard, "110101199001011234");
+        setText(a, R.id.ed_vin, "AB2180E2123456");
+        setText(a, R.id.ed_price, "150000.00");
+        setText(a, R.id.ed_saler, "北京东华星辰");
+        setText(a, R.id.ed_phone, "13900139000");
+        a.findViewById(R.id.btn_post).performClick();
+        // The phone was taken when the form passed its checks; the reply's mob fills the field again.
+        setText(a, R.id.ed_phone, "");
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> "13900139000".equals(text(a, R.id.ed_phone)));
+        assertEquals("LBEAB2180E2123456", rows("offer", "invoices").get(0).get("carNum"));
     }
 
     private String sentCode() {

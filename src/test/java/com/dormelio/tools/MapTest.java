@@ -1,6 +1,7 @@
 package com.dormelio.tools;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.dormelio.AppTest;
 import com.dormelio.R;
 import com.dormelio.activity.BlueSPLocationAct;
 import com.dormelio.activity.ParkingNearbyAct;
+import com.dormelio.activity.SalerLocationAct;
 import com.dormelio.activity.SimpleNaviActivity;
 import com.entity.BlueHistory;
 
@@ -78,6 +80,23 @@ public class MapTest extends AppTest {
         row.findViewById(R.id.btn_daohang).performClick();
         waitFor(() -> act.findViewById(R.id.search_edit_frame2).getVisibility() == View.VISIBLE);
         assertEquals("崇文门外大街9号", ((TextView) act.findViewById(R.id.tv_pointaddress)).getText().toString());
+    }
+
+    @Test
+    public void dealerRouteDriveOpensOneNavigation() {
+        Intent to = new Intent().putExtra("longitude", "116.45").putExtra("latitude", "39.93");
+        to.setClassName(app, SalerLocationAct.class.getName());
+        org.robolectric.Robolectric.buildActivity(SalerLocationAct.class, new Intent(to)).setup().pause().stop().destroy();
+        SalerLocationAct act = open(SalerLocationAct.class, to);
+        Dialog modes = ShadowDialog.getLatestDialog();
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(act, "point") != null);
+        modes.findViewById(R.id.imagebtn_roadsearch_tab_driving).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        int navi = 0;
+        for (Intent i; (i = nextStarted()) != null; ) {
+            navi += SimpleNaviActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, navi);
     }
 
     @Test

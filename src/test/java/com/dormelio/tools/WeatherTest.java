@@ -81,6 +81,13 @@ public class WeatherTest extends AppTest {
         assertEquals(temp(16, 25), text(page(pager, 3, "广州"), R.id.tv_temp));
     }
 
+    @Test
+    public void pagerWithNoSavedCityShowsLocatedCity() {
+        WeatherDetailAct act = open(WeatherDetailAct.class, new Intent().putExtra("city", "北京"));
+        waitFor(() -> stored("").size() == 1);
+        assertEquals(temp(-2, 9), text(page(act.findViewById(R.id.whatsnew_viewpager), 0, "北京"), R.id.tv_temp));
+    }
+
     private void pick(String item) {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView lv = (ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
