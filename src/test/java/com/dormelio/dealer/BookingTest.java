@@ -67,6 +67,9 @@ public class BookingTest extends DealerAppTest {
         prefs().edit().putString("wb_sids", "101").putString("wb_saler", "北京东华星辰汽车销售服务有限公司")
                 .putString("wb_city", "北京市").putString("wb_province", "北京市").commit();
         ReservMaintainAct act = open(ReservMaintainAct.class, null);
+        act.findViewById(R.id.btn_updateBtn).performClick();
+        assertEquals("请选择正确的车型", ShadowToast.getTextOfLatestToast());
+        assertTrue(bookings().isEmpty());
         act.findViewById(R.id.tv_cartype).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_spinner) != null);
         Dialog cars = ShadowDialog.getLatestDialog();
