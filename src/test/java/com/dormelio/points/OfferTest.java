@@ -165,6 +165,7 @@ public class OfferTest extends PointsAppTest {
         a.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> rows("offer", "lounges").size() == 2);
         assertEquals(150, server.State.num(u.get("Integral")));
+        waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
         AirportSuccessAct ok = open(AirportSuccessAct.class, nextStarted());
         assertEquals(2, count(ok.findViewById(R.id.lv_testDrive)));
         AirportRecordAct rec = open(AirportRecordAct.class, null);
