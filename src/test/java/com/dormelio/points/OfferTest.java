@@ -274,19 +274,24 @@ public class OfferTest extends PointsAppTest {
         return pic.getPath();
     }
 
+    /** Types an invoice into the upload form, with the 14 VIN characters after the fixed LBE. */
+    private void fillInvoice(android.app.Activity a, String number, String phone) {
+        ((android.widget.TextView) a.findViewById(R.id.tv_date)).setText("2026-12-01");
+        setText(a, R.id.ed_invoicenum, number);
+        setText(a, R.id.ed_Purchase_units, "王小明");
+        setText(a, R.id.ed_idcard, "110101199001011234");
+        setText(a, R.id.ed_vin, "AB2180E2123456");
+        setText(a, R.id.ed_price, "150000.00");
+        setText(a, R.id.ed_saler, "北京东华星辰");
+        setText(a, R.id.ed_phone, phone);
+    }
+
     @Test
     public void uploadInvoiceVerifiedByCode() throws Exception {
         login();
         open(PicturePreviewAct.class, new Intent().putExtra("picPath", invoicePicture())).findViewById(R.id.btn_uploadpic).performClick();
         InvoicePostAct post = open(InvoicePostAct.class, nextStarted());
-        ((android.widget.TextView) post.findViewById(R.id.tv_date)).setText("2026-12-01");
-        setText(post, R.id.ed_invoicenum, "12345678");
-        setText(post, R.id.ed_Purchase_units, "王小明");
-        setText(post, R.id.ed_idcard, "110101199001011234");
-        setText(post, R.id.ed_vin, "AB2180E2123456");
-        setText(post, R.id.ed_price, "150000.00");
-        setText(post, R.id.ed_saler, "北京东华星辰");
-        setText(post, R.id.ed_phone, "13800138000");
+        fillInvoice(post, "12345678", "13800138000");
         post.findViewById(R.id.btn_post).performClick();
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         InvoicecodeAct code = open(InvoicecodeAct.class, nextStarted());
@@ -333,14 +338,7 @@ public class OfferTest extends PointsAppTest {
     @Test
     public void uploadInvoiceWithoutAccount() throws Exception {
         InvoicePostNoOwnerAct a = open(InvoicePostNoOwnerAct.class, new Intent().putExtra("picPath", invoicePicture()));
-        ((android.widget.TextView) a.findViewById(R.id.tv_date)).setText("2026-12-01");
-        setText(a, R.id.ed_invoicenum, "34567890");
-        setText(a, R.id.ed_Purchase_units, "王小明");
-        setText(a, R.id.ed_idcard, "110101199001011234");
-        setText(a, R.id.ed_vin, "AB2180E2123456");
-        setText(a, R.id.ed_price, "150000.00");
-        setText(a, R.id.ed_saler, "北京东华星辰");
-        setText(a, R.id.ed_phone, "13900139000");
+        fillInvoice(a, "34567890", "13900139000");
         a.findViewById(R.id.btn_post).performClick();
         // The phone was taken when the form passed its checks; the reply's mob fills the field again.
         setText(a, R.id.ed_phone, "");
