@@ -87,7 +87,8 @@ final class AccountHandler {
 		if (u == null) {
 			return Router.fail(0, "用户不存在");
 		}
-		// RegisteredAct and InvoiceSuccessRegiAct register with the SysParam.getpwd (Des) text of the password.
+		// RegisteredAct and InvoiceSuccessRegiAct register with the SysParam.getpwd (Des) text of the password;
+		// login and changePassword accept it.
 		if (!req.p("password").equals(u.get("password")) && !SysParam.getpwd(req.p("password")).equals(u.get("password"))) {
 			return Router.fail(0, "密码错误");
 		}
@@ -184,7 +185,7 @@ final class AccountHandler {
 		if (u == null) {
 			return Router.fail(-1, "请重新登录");
 		}
-		if (!req.p("oldPassword").equals(u.get("password"))) {
+		if (!req.p("oldPassword").equals(u.get("password")) && !SysParam.getpwd(req.p("oldPassword")).equals(u.get("password"))) {
 			return Router.fail(0, "原密码错误");
 		}
 		if (!req.p("mobile").equals(u.get("PhoneNumber"))) {
