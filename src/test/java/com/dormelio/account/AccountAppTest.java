@@ -7,6 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormelio.AppTest;
+import com.dormelio.R;
+import com.dormelio.activity.LoginAct;
+import com.dormelio.activity.UpdatePwdAct;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,25 @@ abstract class AccountAppTest extends AppTest {
     /** Waits until no request shows its loading dialog (the app keeps one reply callback at a time). */
     protected void idle() {
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** Logs in through LoginAct, started with the given loginkey. */
+    protected LoginAct loginAct(String key, String account, String pwd) {
+        LoginAct a = open(LoginAct.class, new Intent().putExtra("loginkey", key));
+        type(a, R.id.ed_account, account);
+        type(a, R.id.ed_pwd, pwd);
+        click(a, R.id.btn_login);
+        return a;
+    }
+
+    /** Sends UpdatePwdAct's form: old password, the new one twice, the account's phone. */
+    protected void changePassword(String oldPwd, String newPwd, String phone) {
+        UpdatePwdAct a = open(UpdatePwdAct.class, null);
+        type(a, R.id.ed_OldPwd, oldPwd);
+        type(a, R.id.ed_NewPwd, newPwd);
+        type(a, R.id.ed_NewPwdOk, newPwd);
+        type(a, R.id.ed_phone, phone);
+        click(a, R.id.bt_Update);
     }
 
     protected void type(Activity a, int id, String text) {

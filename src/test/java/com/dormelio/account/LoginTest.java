@@ -1,7 +1,6 @@
 package com.dormelio.account;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import basic.util.SecurePreferences;
 
@@ -20,14 +19,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 public class LoginTest extends AccountAppTest {
-
-    private LoginAct loginAct(String key, String account, String pwd) {
-        LoginAct a = open(LoginAct.class, new Intent().putExtra("loginkey", key));
-        type(a, R.id.ed_account, account);
-        type(a, R.id.ed_pwd, pwd);
-        click(a, R.id.btn_login);
-        return a;
-    }
 
     @Test
     public void logIn() {

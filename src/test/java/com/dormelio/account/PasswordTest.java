@@ -4,7 +4,6 @@ import com.dormelio.R;
 import com.dormelio.activity.FindPasswordAct;
 import com.dormelio.activity.LoginAct;
 import com.dormelio.activity.UpdatePhoneAct;
-import com.dormelio.activity.UpdatePwdAct;
 
 import org.junit.Test;
 
@@ -45,12 +44,7 @@ public class PasswordTest extends AccountAppTest {
     @Test
     public void changePassword() {
         Map<String, Object> u = login(user("13800000002", "abc123"));
-        UpdatePwdAct a = open(UpdatePwdAct.class, null);
-        type(a, R.id.ed_OldPwd, "abc123");
-        type(a, R.id.ed_NewPwd, "new456");
-        type(a, R.id.ed_NewPwdOk, "new456");
-        type(a, R.id.ed_phone, "13800000002");
-        click(a, R.id.bt_Update);
+        changePassword("abc123", "new456", "13800000002");
         waitFor(() -> "new456".equals(u.get("password")));
     }
 

@@ -12,7 +12,6 @@ import com.dormelio.activity.NewRegistAct;
 import com.dormelio.activity.NewRegisterAct;
 import com.dormelio.activity.RegistSuccessAct;
 import com.dormelio.activity.RegisteredAct;
-import com.dormelio.activity.UpdatePwdAct;
 import com.dormelio.activity.Web_ApplyMembersAct;
 
 import org.junit.Test;
@@ -152,18 +151,10 @@ public class RegisterTest extends AccountAppTest {
         type(l, R.id.ed_pwd, "abc123");
         click(l, R.id.btn_login);
         waitFor(() -> registered("13900000005").get("guid").equals(prefs().getString("acount", "")));
-        UpdatePwdAct u = open(UpdatePwdAct.class, null);
-        type(u, R.id.ed_OldPwd, "abc123");
-        type(u, R.id.ed_NewPwd, "new456");
-        type(u, R.id.ed_NewPwdOk, "new456");
-        type(u, R.id.ed_phone, "13900000005");
-        click(u, R.id.bt_Update);
+        changePassword("abc123", "new456", "13900000005");
         waitFor(() -> "new456".equals(registered("13900000005").get("password")));
         prefs().edit().remove("acount").commit();
-        LoginAct l2 = open(LoginAct.class, null);
-        type(l2, R.id.ed_account, "13900000005");
-        type(l2, R.id.ed_pwd, "new456");
-        click(l2, R.id.btn_login);
+        loginAct(null, "13900000005", "new456");
         waitFor(() -> registered("13900000005").get("guid").equals(prefs().getString("acount", "")));
     }
 }
