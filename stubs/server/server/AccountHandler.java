@@ -82,14 +82,17 @@ final class AccountHandler {
 		return value.isEmpty() ? null : State.find(State.rows("account", "buyers"), key, value);
 	}
 
+	/** The password as typed, or the SysParam.getpwd (Des) text that RegisteredAct and InvoiceSuccessRegiAct register with. */
+	private static boolean isPassword(String typed, Map<String, Object> u) {
+		return typed.equals(u.get("password")) || SysParam.getpwd(typed).equals(u.get("password"));
+	}
+
 	private static Object login(Req req) {
 		Map<String, Object> u = byPhoneOrName(req.p("userid"));
 		if (u == null) {
 			return Router.fail(0, "用户不存在");
 		}
-		// RegisteredAct and InvoiceSuccessRegiAct register with the SysParam.getpwd (Des) text of the password;
-		// login and changePassword accept it.
-		if (!req.p("password").equals(u.get("password")) && !SysParam.getpwd(req.p("password")).equals(u.get("password"))) {
+		if (!isPassword(req.p("password"), u)) {
 			return Router.fail(0, "密码错误");
 		}
 		u.put("LastLogonTime", now());
@@ -185,7 +188,7 @@ final class AccountHandler {
 		if (u == null) {
 			return Router.fail(-1, "请重新登录");
 		}
-		if (!req.p("oldPassword").equals(u.get("password")) && !SysParam.getpwd(req.p("oldPassword")).equals(u.get("password"))) {
+		if (!isPassword(req.p("oldPassword"), u)) {
 			return Router.fail(0, "原密码错误");
 		}
 		if (!req.p("mobile").equals(u.get("PhoneNumber"))) {
