@@ -34,7 +34,7 @@ public class PinResourceIds {
             for (File f : dir.listFiles()) {
                 String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
                 if (t.equals("values")) {
-                    Matcher m = Pattern.compile("<(string|color|style|dimen|array|string-array|integer-array|attr|bool|integer|item)\\b([^>]*)>").matcher(text);
+                    Matcher m = Pattern.compile("<(string-array|string|color|style|dimen|array|integer-array|attr|bool|integer|item)\\b([^>]*)>").matcher(text);
                     while (m.find()) {
                         Matcher n = Pattern.compile("name=\"([^\"]+)\"").matcher(m.group(2));
                         if (!n.find()) continue;
