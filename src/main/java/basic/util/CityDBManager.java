@@ -224,7 +224,7 @@ public class CityDBManager {
 				InputStream is = this.context.getResources().openRawResource(
 						R.raw.mycity);
 
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				FileOutputStream fos = new FileOutputStream(dbfile + ".tmp");
 
 				byte[] buffer = new byte[BUFFER_SIZE];
 
@@ -240,6 +240,7 @@ public class CityDBManager {
 
 				fos.close();
 				is.close();
+				new File(dbfile + ".tmp").renameTo(file);
 			}
 
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);

@@ -217,7 +217,7 @@ public class CityDBManager {
 			if (!file.exists()) {
 				InputStream is = context.getResources().openRawResource(
 						R.raw.mobileguide);
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				FileOutputStream fos = new FileOutputStream(dbfile + ".tmp");
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int count = 0;
 				// read returns -1 at end of stream, which ends the loop.
@@ -227,6 +227,7 @@ public class CityDBManager {
 				}
 				fos.close();
 				is.close();
+				new File(dbfile + ".tmp").renameTo(file);
 			}
 
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
