@@ -75,7 +75,14 @@ public class DateUtil {
 		return currTime;
 	}
 	public final static String getBlogtime(String tiem){
-		String currTime = sdf4.format(tiem);
+		String currTime;
+		try {
+			Date blogDate = sdf4.parse(tiem);
+			currTime = sdf3.format(blogDate) + " " + sdf2.format(blogDate);
+		} catch (ParseException e) {
+			e.printStackTrace();
+			currTime = tiem;
+		}
 		return currTime;
 	}
 
