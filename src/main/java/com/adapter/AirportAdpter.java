@@ -2,6 +2,7 @@ package com.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class AirportAdpter extends BaseAdapter {
 	private Context context;
 	private Handler handler;
 	private String type="";
+	private SparseIntArray itemVisibility = new SparseIntArray();
 
 	public AirportAdpter(Context context,
 			ArrayList<HashMap<String, Object>> data, Handler handler,String type) {
@@ -76,6 +78,7 @@ public class AirportAdpter extends BaseAdapter {
 			holder.status = (TextView) listLayout.findViewById(R.id.tv_status);
 			holder.ltItemContent = (LinearLayout) listLayout.findViewById(R.id.item_content);
 			holder.ltOrderContent = (LinearLayout) listLayout.findViewById(R.id.lt_order_content);
+			holder.defaultItemVisibility = holder.ltItemContent.getVisibility();
 
 			listLayout.setTag(holder);
 		} else {
@@ -102,6 +105,7 @@ public class AirportAdpter extends BaseAdapter {
 		holder.status.setText(data.get(position).get("part3").toString());
 		// This final copy lets the click listener reach the holder of the row being bound.
 		final ViewHolder holders = holder;
+		holder.ltItemContent.setVisibility(itemVisibility.get(position, holder.defaultItemVisibility));
 		// Tapping the order header toggles the detail section between VISIBLE and GONE. The
 		// listener is replaced on every bind, so it always acts on the current row's holder.
 		holder.ltOrderContent.setOnClickListener(new View.OnClickListener() {
@@ -114,6 +118,7 @@ public class AirportAdpter extends BaseAdapter {
 				}else{
 					holders.ltItemContent.setVisibility(View.VISIBLE);
 				}
+				itemVisibility.put(position, holders.ltItemContent.getVisibility());
 			}
 		});
 
@@ -133,6 +138,7 @@ public class AirportAdpter extends BaseAdapter {
 		public TextView status;
 		public LinearLayout ltOrderContent;
 		public LinearLayout ltItemContent;
+		public int defaultItemVisibility;
 
 	}
 
