@@ -110,7 +110,7 @@ public class CarClassroomAdapter extends BaseAdapter {
 							if (imageView != null) {
 								imageView.setImageBitmap(bitmap);
 								imageView.setTag("");
-							} else {
+							} else if (imgurl.equals(ivImgnews.getTag())) {
 								ivImgnews.setImageResource(R.drawable.iv_nopic);
 							}
 						}
