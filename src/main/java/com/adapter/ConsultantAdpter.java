@@ -89,10 +89,10 @@ public class ConsultantAdpter extends BaseAdapter {
 		RemoteImageView1 ivImgnews = (RemoteImageView1) listLayout
 				.findViewById(R.id.iv_consultant_logo);
 		String imgurl = data.get(position).get("Photo").toString();
-		// An empty Photo leaves the image as it is. Otherwise the no-picture image shows until the
+		// An empty Photo shows the no-picture image. Otherwise the no-picture image shows until the
 		// URL loads.
+		ivImgnews.setImageResource(R.drawable.iv_nopic);
 		if (!"".equals(imgurl) && imgurl != null) {
-			ivImgnews.setImageResource(R.drawable.iv_nopic);
 			ivImgnews.setTag(imgurl);
 
 			if (!"".equals(imgurl) && imgurl != null) {
