@@ -73,7 +73,7 @@ public class ConvertiblecarAdapter extends BaseAdapter {
 
 	/**
 	 * Quantity captured when a quantity dialog opens; 1 until one has been opened. It is shared by
-	 * all rows, so deletes use whichever value was captured last.
+	 * all rows.
 	 */
 	private int startValue = 1;
 	private int EndValue = 0;
@@ -228,6 +228,7 @@ public class ConvertiblecarAdapter extends BaseAdapter {
 																				.getPointsid()
 																		+ "'",
 																1, 10);
+												points.setNum(EndValue);
 												if (pointslist.size() >= 1) {
 													Points points = pointslist
 															.get(0);
@@ -435,13 +436,13 @@ public class ConvertiblecarAdapter extends BaseAdapter {
 														.getId()) {
 
 													mathChange = false;
-													// Subtracts the credit cost times startValue.
+													// Subtracts the row's cost times its current quantity.
 													totalScore = totalScore
 															- Integer
 																	.valueOf(
-																			myPoint.getCredit())
+																			type == 2 ? myPoint.getBlueMeat() : myPoint.getCredit())
 																	.intValue()
-															* startValue;
+															* points.getNum();
 
 													Log.i("toaoooooo",
 															totalScore + "");
@@ -456,6 +457,7 @@ public class ConvertiblecarAdapter extends BaseAdapter {
 										Builder builder = new Builder(ctx);
 										builder.setMessage("删除成功！");
 										builder.setTitle("温馨提示");
+										builder.setCancelable(false);
 										builder.setPositiveButton(
 												"取消",
 												new DialogInterface.OnClickListener() {
