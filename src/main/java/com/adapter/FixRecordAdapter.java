@@ -71,9 +71,11 @@ public class FixRecordAdapter  extends BaseAdapter {
 		}
 		viewHolder.tvcartype.setText(data.get(position).get("cartype").toString());
 		viewHolder.tvdealer.setText(data.get(position).get("saler").toString());
-		// A trip given as the text "null" is not written to the row.
+		// A trip given as the text "null" shows as empty.
 		if(data.get(position).get("trip").toString()!=null&&!"null".equals(data.get(position).get("trip").toString()))
 		viewHolder.tvtrip.setText(data.get(position).get("trip").toString());
+		else
+		viewHolder.tvtrip.setText("");
 		// Service "1" shows as maintenance (保养). Every other value shows as repair (维修).
 		if("1".equals(data.get(position).get("service").toString()))
 		{
