@@ -108,9 +108,9 @@ public class IndicatorAdapter extends BaseAdapter {
 							if (imageView != null) {
 								imageView.setImageBitmap(bitmap);
 								imageView.setTag("");
-							} else {
-								// If no cell carries the URL any more, the view captured at bind
-								// time gets the placeholder.
+							} else if (c_url.equals(ivImgnews.getTag())) {
+								// If no cell is found by the URL but the view captured at bind
+								// time still carries it, that view gets the placeholder.
 								ivImgnews.setImageResource(R.drawable.iv_nopic);
 							}
 						}
