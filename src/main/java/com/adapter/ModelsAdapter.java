@@ -84,7 +84,7 @@ public class ModelsAdapter extends BaseAdapter {
 				if (imageView != null) {
 					imageView.setImageBitmap(bitmap);
 					imageView.setTag("");
-				}else{
+				}else if (c_url.equals(ivImgnews.getTag())) {
 					ivImgnews.setImageResource(R.drawable.iv_nopic);
 				}
 			}
