@@ -139,9 +139,9 @@ public class MyDealerAdapter extends BaseAdapter {
 							if (imageView != null) {
 								imageView.setImageBitmap(bitmap);
 								imageView.setTag("");
-							}else{
-								// If no row still shows this url, the view handed back by the
-								// downloader is reset to the logo.
+							}else if (c_url.equals(mimageView.getTag())){
+								// If no row in the list shows this url but the view handed back by
+								// the downloader still expects it, that view is reset to the logo.
 								mimageView.setImageResource(R.drawable.iv_surprise_logo);
 							}
 						}
