@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ public class MyserviceAdpter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> data = null;
 	private Handler handler;
 	private SharedPreferences sp;
+	private SparseIntArray itemVisibility = new SparseIntArray();
 	
 	public MyserviceAdpter(Context _context ,
 			ArrayList<HashMap<String, Object>> _data, Handler _handler) {
@@ -67,11 +69,28 @@ public class MyserviceAdpter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 6;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		Object type = data.get(position).get("OrderType");
+		if ("3".equals(type)) return 0;
+		if ("0".equals(type)) return 1;
+		if ("1".equals(type) || "5".equals(type)) return 2;
+		if ("2".equals(type)) return 3;
+		if ("4".equals(type)) return 4;
+		return 5;
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		   LinearLayout inforiv = null;
 		   // A new row gets the layout for its OrderType: codes 3, 0, 1, 2 and 4 each have their
 		   // own layout, and 5 reuses the layout of 1. Any other code inflates nothing into the
-		   // container. A recycled convertView is reused as is, with no layout check.
+		   // container. A recycled convertView is reused as is; getItemViewType ensures it has
+		   // the same layout.
 		   if (convertView == null){
 			   inforiv = new LinearLayout(context);
 			   LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -220,6 +239,7 @@ public class MyserviceAdpter extends BaseAdapter {
 				}
 		   
 		   
+		   ltItemContent.setVisibility(itemVisibility.get(position, View.VISIBLE));
 			//订单内容的显示与隐藏
 		   ltOrderContent.setOnClickListener(new View.OnClickListener() {
 		           // The listener is reassigned on every bind, so it always toggles the detail
@@ -232,6 +252,7 @@ public class MyserviceAdpter extends BaseAdapter {
 		        	}else{
 		        		ltItemContent.setVisibility(View.VISIBLE);
 		        	}
+		        	itemVisibility.put(position, ltItemContent.getVisibility());
 			}
 		});
 
