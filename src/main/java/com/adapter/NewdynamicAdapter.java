@@ -167,13 +167,13 @@ public class NewdynamicAdapter extends BaseAdapter implements AbsListView.OnScro
 								@Override
 								public void onDownloadSucc(Bitmap bitmap, String c_url,
 										ImageView mimageView) {
-									// If the row has been recycled away from this URL, the lookup
-									// fails and the captured view is hidden instead.
+									// If no row is found by the URL but the captured view still
+									// carries it, that view is hidden instead.
 									ImageView imageView = (ImageView) listView.findViewWithTag(c_url);
 									if (imageView != null) {
 										imageView.setImageBitmap(bitmap);
 										imageView.setTag("");
-									} else {
+									} else if (info.getOp().equals(ivphoto.getTag())) {
 										ivphoto.setVisibility(View.GONE);
 									}
 									// A failed download puts the placeholder back on the captured
