@@ -95,7 +95,7 @@ public class ProviderAdapter extends BaseAdapter {
 		final Provider provider = data.get(position);
 
 		String imgurl = provider.getImgUrl();
-		Log.i(">>>>>>>>>>>>>>图片地址", imgurl);
+		Log.i(">>>>>>>>>>>>>>图片地址", String.valueOf(imgurl));
 
 		if (mDownloader == null) {
 			mDownloader = new ImageDownloader();
@@ -113,13 +113,13 @@ public class ProviderAdapter extends BaseAdapter {
 						@Override
 						public void onDownloadSucc(Bitmap bitmap, String c_url, ImageView mimageView) {
 							// A found view gets the bitmap, and its tag is cleared so a later
-							// callback for the same URL cannot match it again. If no view carries
-							// c_url any more, mimageView gets the default logo instead.
+							// callback for the same URL cannot match it again. If no row shows
+							// c_url but mimageView still expects it, it gets the default logo.
 							ImageView imageView = (ImageView) listView.findViewWithTag(c_url);
 							if (imageView != null) {
 								imageView.setImageBitmap(bitmap);
 								imageView.setTag("");
-							} else {
+							} else if (c_url.equals(mimageView.getTag())) {
 								mimageView.setImageResource(R.drawable.iv_surprise_logo);
 							}
 						}
