@@ -227,8 +227,10 @@ public class SurpriseAdapter extends BaseAdapter {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+				bit = null;
 				dialoaglayout = LayoutInflater.from(ctx).inflate(
 						R.layout.dialog_surpriseday_detail, null);
+				final View shown = dialoaglayout;
 				dialog = new Dialog(ctx, R.style.MyDialog);
 				dialog.setContentView(dialoaglayout);
 				dialog.show();
@@ -242,6 +244,11 @@ public class SurpriseAdapter extends BaseAdapter {
 						new ImageCallback() {
 							@Override
 							public void imageLoaded(Bitmap bitmap, String imageUrl) {
+								// A picture for a dialog that another item's dialog replaced is
+								// not kept.
+								if (shown != dialoaglayout) {
+									return;
+								}
 								Common.cancelLoading();
 								// 从imageview节点给布局中添加图片
 								ImageView ivbigpic = (ImageView) dialoaglayout
