@@ -124,6 +124,9 @@ public class TrafficSignAdapter extends BaseAdapter {
 							} 
 						}
 					});
+		} else {
+			ivImgnews.setImageResource(R.drawable.iv_nopic);
+			ivImgnews.setTag("");
 		}
 
 		return inforiv;
