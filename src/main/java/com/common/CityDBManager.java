@@ -110,6 +110,7 @@ public class CityDBManager {
 			int number = cursor.getInt(cursor.getColumnIndex("citycode"));
 			lists.add(number);
 		}
+		cursor.close();
 		
 		return lists.size()>0 ? String.valueOf(lists.get(0)):"";
 		
