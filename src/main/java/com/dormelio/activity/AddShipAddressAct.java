@@ -183,9 +183,14 @@ public class AddShipAddressAct extends Activity implements View.OnClickListener 
 							MyListItem myListItem) {
 						tvProvince.setText(myListItem.getName());
 						provinceCode = myListItem.getCityid();
-						// Picking again replaces only the province fields; a city and county
-						// chosen earlier stay as they were.
+						// Picking again replaces the province fields and clears a city and
+						// county chosen earlier.
 						provinceId = myListItem.getPcode();
+						tvCity.setText("");
+						cityCode = "";
+						cityId = "";
+						tvCounty.setText("");
+						countyId = "";
 					}
 				});
 				break;
@@ -204,6 +209,8 @@ public class AddShipAddressAct extends Activity implements View.OnClickListener 
 						tvCity.setText(myListItem.getName());
 						cityCode = myListItem.getCityid();
 						cityId = myListItem.getPcode();
+						tvCounty.setText("");
+						countyId = "";
 
 					}
 				});

@@ -197,4 +197,23 @@ public class PointsTest extends PointsAppTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("points", "addresses").isEmpty());
     }
+
+    @Test
+    public void provincePickedAgainClearsCityAndCounty() {
+        login();
+        AddShipAddressAct add = open(AddShipAddressAct.class, null);
+        int[][] picks = { { R.id.tv_province, 0 }, { R.id.tv_city, 0 }, { R.id.tv_county, 1 }, { R.id.tv_province, 1 } };
+        for (int[] p : picks) {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            add.findViewById(p[0]).performClick();
+            pick(d, p[1]);
+        }
+        ((EditText) add.findViewById(R.id.ed_name)).setText("小王");
+        ((EditText) add.findViewById(R.id.ed_phone)).setText("13800138000");
+        ((EditText) add.findViewById(R.id.ed_address)).setText("南京路1号");
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("上海市,,", rows("points", "addresses").get(0).get("PCC"));
+        assertEquals("", rows("points", "addresses").get(0).get("CityID"));
+    }
 }
