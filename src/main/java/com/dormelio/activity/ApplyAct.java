@@ -112,6 +112,18 @@ public class ApplyAct extends Activity implements View.OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		WebView view = (WebView) findViewById(R.id.web_view);
+		if (webView == view) {
+			webView = null;
+		}
+		if (view != null) {
+			view.destroy();
+		}
+		super.onDestroy();
+	}
+
 	public void initView() {
 		btnOrderRecord = (Button) findViewById(R.id.btn_order_record);
 		btnOrderRecord.setOnClickListener(this);
