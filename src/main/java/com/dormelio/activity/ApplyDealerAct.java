@@ -89,6 +89,7 @@ public class ApplyDealerAct extends Activity implements View.OnClickListener {
                 Bundle bcity = msg.getData();
                 String city = bcity.getString("city");
                 cityid = bcity.getString("id");
+                salerid = null;
                 tvDealer.setText("请选择");
                 tvCity.setText(city);
                 break;
@@ -98,6 +99,7 @@ public class ApplyDealerAct extends Activity implements View.OnClickListener {
                 String province = b.getString("province");
                 tvProvince.setText(province);
                 tvCity.setText("请选择");
+                salerid = null;
                 tvDealer.setText("请选择");
                 break;
             default:

@@ -155,6 +155,23 @@ public class MembershipTest extends AccountAppTest {
     }
 
     @Test
+    public void cityPickedAgainClearsDealer() {
+        Map<String, Object> u = login(State.addUser("13800000002", "abc123", "代言人", 3));
+        ApplyDealerAct a = open(ApplyDealerAct.class, null);
+        click(a, R.id.tv_province);
+        spin(0);
+        click(a, R.id.tv_city);
+        spin(0);
+        click(a, R.id.tv_saler);
+        spin(0);
+        click(a, R.id.tv_city);
+        spin(0);
+        click(a, R.id.btn_submit);
+        waitToast("请选择经销商");
+        assertEquals(null, u.get("payDealer"));
+    }
+
+    @Test
     public void verifyMemberCode() {
         Map<String, Object> u = login(State.addUser("13800000002", "abc123", "代言人", 3));
         ApplyOverAct a = open(ApplyOverAct.class, new Intent().putExtra("dealerId", "101"));
