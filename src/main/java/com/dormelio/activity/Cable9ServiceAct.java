@@ -117,12 +117,16 @@ public class Cable9ServiceAct extends Activity implements View.OnClickListener,A
 
     @Override
     protected void onResume() {
-    	// Every return to the screen reloads page 1 of the unfiltered list. Nulling the adapter
+    	// Every return to the screen reloads page 1 of the current list. Nulling the adapter
     	// makes the reply bind a fresh one.
     	pageNo=1;
     	list=new ArrayList<HashMap<String, Object>>();
     	adapter=null;
-    	allService();
+    	if(type==1){
+    		searchService(orderType);
+    	} else {
+    		allService();
+    	}
     	super.onResume();
     }
     
