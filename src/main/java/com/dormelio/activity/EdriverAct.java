@@ -369,6 +369,10 @@ public class EdriverAct extends Activity implements AMapLocationListener {
 
 	@Override
 	protected void onDestroy() {
+		if (aMapLocManager!=null) {
+			aMapLocManager.removeUpdates(this);
+		}
+		handler.removeMessages(3);
 		if (web_view!=null) {
 			web_view.destroy();
 		}
@@ -384,9 +388,11 @@ public class EdriverAct extends Activity implements AMapLocationListener {
 			dialog.dismiss();
 		}
 		dialoaglayout = LayoutInflater.from(this).inflate(R.layout.dialog_e_sussce, null);
-		dialog = new Dialog(this, R.style.MyDialog);
-		dialog.setContentView(dialoaglayout);
-		dialog.show();
+		if (!isFinishing()) {
+			dialog = new Dialog(this, R.style.MyDialog);
+			dialog.setContentView(dialoaglayout);
+			dialog.show();
+		}
 
 		TextView tvPhone=(TextView) dialoaglayout.findViewById(R.id.tv_phone);
 		tvPhone.setText(phone);
