@@ -89,6 +89,7 @@ public class InitAct extends Activity implements AMapLocationListener, Runnable 
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(this);
 		stopLocation();
 		super.onDestroy();
 	}
