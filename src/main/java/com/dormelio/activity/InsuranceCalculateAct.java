@@ -273,7 +273,7 @@ public class InsuranceCalculateAct extends Activity {
 					Toast.makeText(getApplicationContext(), "请输入正确的电话",Toast.LENGTH_SHORT).show();
 				} else if ("".equals(edPrice.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "请输入正确的价格",Toast.LENGTH_SHORT).show();
-				} else if ("".equals(cartypelist.get(spCartype.getSelectedItemPosition()))) {
+				} else if (cartypelist == null || "".equals(cartypelist.get(spCartype.getSelectedItemPosition()))) {
 					Toast.makeText(getApplicationContext(), "请输入正确的车型",Toast.LENGTH_SHORT).show();
 				} else if ("".equals(compulsoryCoverage)){
 					Toast.makeText(getApplicationContext(), "请选择交强险",Toast.LENGTH_SHORT).show();	
