@@ -301,6 +301,18 @@ public class InsuranceCountAct extends Activity {
 							etdsf.setText("1425");
 						}
 					}
+					if (cbdsf.isChecked() && !"".equals(etdsf.getText().toString().trim())) {
+						dsf = Integer.parseInt(etdsf.getText().toString().trim());
+						if (cbwgzrx.isChecked()) {
+							edwgzrx.setText((int) ((dsf) * (0.20)) + "");
+						}
+						if (cbbkmptyx.isChecked() && !"".equals(etclssx.getText().toString().trim())) {
+							clssx = Integer.parseInt(etclssx.getText().toString().trim());
+							if (clssx != 0) {
+								edbkmptyx.setText((int) ((clssx + dsf) * (0.20)) + "");
+							}
+						}
+					}
 				} else {
 					// With no price, the box is unchecked, which hides the deductible rows and
 					// clears the selection.
@@ -547,6 +559,7 @@ public class InsuranceCountAct extends Activity {
 						} else {
 							Toast.makeText(InsuranceCountAct.this, "请选择车辆损失险",
 									Toast.LENGTH_SHORT).show();
+							edbkmptyx.setText("0");
 							cbbkmptyx.setChecked(false);
 						}
 					}

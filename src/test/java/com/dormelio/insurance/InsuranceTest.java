@@ -109,6 +109,15 @@ public class InsuranceTest extends AppTest {
         assertEquals("2875", text(row, R.id.tv_totalprice));
         assertEquals("1547", text(row, R.id.tv_chesunxian));
         assertEquals("458", text(row, R.id.tv_teyuexian));
+
+        act.findViewById(R.id.rb_dsf_twenty).performClick();
+        act.findViewById(R.id.btn_begin).performClick();
+        // 950 + (1547 + 924 + 494) * 0.7
+        assertEquals("3025", text(act.getWindow().getDecorView(), R.id.ed_total));
+        act.findViewById(R.id.cb_clssx).performClick();
+        act.findViewById(R.id.btn_begin).performClick();
+        // 950 + 924 * 0.7
+        assertEquals("1596", text(act.getWindow().getDecorView(), R.id.ed_total));
     }
 
     @Test
