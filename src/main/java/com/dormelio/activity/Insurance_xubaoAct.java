@@ -283,7 +283,7 @@ public class Insurance_xubaoAct extends Activity {
 				} else if ("".equals(edPrice.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "请输入正确的价格",
 							Toast.LENGTH_SHORT).show();
-				} else if ("".equals(cartypelist.get(spCartype
+				} else if (cartypelist == null || "".equals(cartypelist.get(spCartype
 						.getSelectedItemPosition()))) {
 					Toast.makeText(getApplicationContext(), "请输入正确的车型",
 							Toast.LENGTH_SHORT).show();
