@@ -301,8 +301,8 @@ public class InvoicePostAct extends Activity {
 		/* 检查车型 */
 
 		String cartype = tvCartype.getText().toString();
-		// Only rejects the placeholder text; any other text, including empty, passes.
-		if ("请选择".equals(cartype)) {
+		// Rejects the placeholder text and empty text; any other text passes.
+		if ("".equals(cartype) || "请选择".equals(cartype)) {
 			Toast.makeText(InvoicePostAct.this, "请输入正确的车型",
 					Toast.LENGTH_SHORT).show();
 			return;

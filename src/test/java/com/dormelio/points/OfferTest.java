@@ -275,7 +275,7 @@ public class OfferTest extends PointsAppTest {
     }
 
     /** Types an invoice into the upload form, with the 14 VIN characters after the fixed LBE. */
-    private void fillInvoice(android.app.Activity a, String number, String phone) {
+    private void typeInvoice(android.app.Activity a, String number, String phone) {
         ((android.widget.TextView) a.findViewById(R.id.tv_date)).setText("2026-12-01");
         setText(a, R.id.ed_invoicenum, number);
         setText(a, R.id.ed_Purchase_units, "王小明");
@@ -284,6 +284,13 @@ public class OfferTest extends PointsAppTest {
         setText(a, R.id.ed_price, "150000.00");
         setText(a, R.id.ed_saler, "北京东华星辰");
         setText(a, R.id.ed_phone, phone);
+    }
+
+    /** Types an invoice into the upload form and picks a car type. */
+    private void fillInvoice(android.app.Activity a, String number, String phone) {
+        typeInvoice(a, number, phone);
+        spin(a, R.id.tv_cartype, 2);
+        waitFor(() -> "星辰S3 2.0L 自动".equals(text(a, R.id.tv_cartype)));
     }
 
     @Test
@@ -311,6 +318,20 @@ public class OfferTest extends PointsAppTest {
         assertEquals("待审核", text(row(lv, 0), R.id.tv_status));
         lv.performItemClick(row(lv, 0), 0, 0);
         assertEquals("12345678", text(open(InvoiceInfoAct.class, nextStarted()).getWindow().getDecorView(), R.id.tv_invoicenum));
+    }
+
+    @Test
+    public void invoiceWithoutCarTypeIsRefused() throws Exception {
+        login();
+        InvoicePostAct post = open(InvoicePostAct.class, new Intent().putExtra("picPath", invoicePicture()));
+        typeInvoice(post, "12345678", "13800138000");
+        post.findViewById(R.id.btn_post).performClick();
+        assertEquals("请输入正确的车型", ShadowToast.getTextOfLatestToast());
+        InvoicePostNoOwnerAct noOwner = open(InvoicePostNoOwnerAct.class, new Intent().putExtra("picPath", invoicePicture()));
+        typeInvoice(noOwner, "34567890", "13900139000");
+        noOwner.findViewById(R.id.btn_post).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(rows("offer", "invoices").isEmpty());
     }
 
     @Test
