@@ -247,7 +247,7 @@ public class InvoicePostNoOwnerAct extends Activity {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if ("请选择".equals(tvCartype.getText().toString().trim())) {
+		if ("".equals(tvCartype.getText().toString().trim()) || "请选择".equals(tvCartype.getText().toString().trim())) {
 			Toast.makeText(InvoicePostNoOwnerAct.this, "请输入正确的车型",
 					Toast.LENGTH_SHORT).show();
 			return;
