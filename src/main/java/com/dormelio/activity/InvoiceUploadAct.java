@@ -250,7 +250,7 @@ public class InvoiceUploadAct extends Activity {
 				int scaleX = imageWidth / windowWidth;
 				int scaleY = imageHeight / windowHeight;
 				int scale = 1;
-				if (scaleX > scaleY & scaleY >= 1) {
+				if (scaleX >= scaleY & scaleY >= 1) {
 					scale = scaleX;
 				}
 				if (scaleX < scaleY & scaleX >= 1) {
@@ -349,7 +349,7 @@ public class InvoiceUploadAct extends Activity {
 					int scaleX = imageWidth / windowWidth;
 					int scaleY = imageHeight / windowHeight;
 					int scale = 1;
-					if (scaleX > scaleY & scaleY >= 1) {
+					if (scaleX >= scaleY & scaleY >= 1) {
 						scale = scaleX;
 					}
 					if (scaleX < scaleY & scaleX >= 1) {
