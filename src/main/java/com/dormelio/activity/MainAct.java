@@ -181,6 +181,7 @@ public class MainAct extends  Activity implements AMapLocationListener,Runnable{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handler.removeCallbacks(this);
 		stopLocation();//停止定位
 	}
 
@@ -472,6 +473,10 @@ public class MainAct extends  Activity implements AMapLocationListener,Runnable{
 	protected void onResume() {
 		// The grid is rebuilt on every resume, so entries changed on other screens show on return.
 		findGrigView();
+		if (aMapLocation == null && aMapLocManager == null
+				&& HttpUtil.isNetworkAvailable(this)) {
+			run();
+		}
 		super.onResume();
 	}
 
