@@ -302,8 +302,21 @@ public class MaintenancePackageAct extends Activity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Restart what onPause stopped while no fix has arrived yet.
+		if (aMapLocation == null && aMapLocManager == null && dialogLoading != null) {
+			aMapLocManager = LocationManagerProxy.getInstance(this);
+			aMapLocManager.requestLocationUpdates(
+					"lbs", 2000, 10, this);
+			handlers.postDelayed(this, 12000);
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
+		handlers.removeCallbacks(this);
 		stopLocation();// 停止定位
 	}
 
