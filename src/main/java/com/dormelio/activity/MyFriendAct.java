@@ -198,6 +198,10 @@ public class MyFriendAct extends Activity implements LocationListener,
 	protected void onDestroy(){
 		NearbyridersMgr  nearbyridersMgr =new NearbyridersMgr(this, handler);
 		nearbyridersMgr.clearPosition();
+		if (aMapLocManager != null) {
+			aMapLocManager.removeUpdates((AMapLocationListener) this);
+		}
+		locationManager.removeUpdates((AMapLocationListener) this);
 
 		Common.cancelLoading();
 		super.onDestroy();
