@@ -86,13 +86,14 @@ public class MyServiceAct extends Activity implements OnClickListener, OnScrollL
 		initView();
 		sp = getSharedPreferences("common_data", 0);
 		// Without an "info" extra the filter bar is shown and all types are loaded. With one, the
-		// bar stays as laid out and orderType keeps "-1", so later scroll loads use "-1".
+		// bar stays as laid out and orderType takes the extra, so later scroll loads use it.
 		if (StringUtil.isBlank(getIntent().getStringExtra("info"))) {
 			ltInfo.setVisibility(View.VISIBLE);
 			searchService(orderType);
 		} else {
 			// 由调用方指定要查询的服务类型
-			searchService(getIntent().getStringExtra("info"));
+			orderType = getIntent().getStringExtra("info");
+			searchService(orderType);
 		}
 
 	}
