@@ -235,6 +235,13 @@ public class Nearby_ridersAct extends Activity implements PullListViewUtil.IXLis
 		super.onStart();
 	}
 	@Override
+	protected void onPause() {
+		if (aMapLocManager != null) {
+			aMapLocManager.removeUpdates(this);
+		}
+		super.onPause();
+	}
+	@Override
 	protected void onDestroy() {
 		// 清楚位置信息
 		NearbyridersMgr nearbyridersMgr=new NearbyridersMgr(this, handler);
