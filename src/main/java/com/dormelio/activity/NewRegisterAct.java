@@ -95,6 +95,7 @@ public class NewRegisterAct extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		if (applyResult == true) {
+			applyResult = false;
 			showDialog();
 		}
 		super.onResume();
@@ -549,6 +550,9 @@ public class NewRegisterAct extends Activity implements View.OnClickListener,
 					public void onListItemClick(PersonProvinceDialog dialog,
 							MyListItem item) {
 						tvProvince.setText(item.getName());
+						tvCity.setText("");
+						salerid = null;
+						tvDealer.setText("");
 					}
 				});
 				break;
@@ -565,6 +569,8 @@ public class NewRegisterAct extends Activity implements View.OnClickListener,
 					public void onListItemClick(PersonProvinceDialog dialog,
 							MyListItem item) {
 						tvCity.setText(item.getName());
+						salerid = null;
+						tvDealer.setText("");
 					}
 				});
 				break;
