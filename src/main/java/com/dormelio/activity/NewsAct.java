@@ -80,9 +80,13 @@ public class NewsAct extends Activity implements AbsListView.OnScrollListener{
 				 list = (ArrayList) arraylist.get(0);
 				 
 				ListView listview = (ListView) findViewById(R.id.lv_newsList);
+						int firstPos = listview.getFirstVisiblePosition();
+						View firstChild = listview.getChildAt(0);
+						int firstTop = firstChild == null ? 0 : firstChild.getTop();
 						newsAdapter = new NewsAdapter(NewsAct.this,
 								R.layout.item_news, list,listview,imageLoader);
 						listview.setAdapter(newsAdapter);
+						listview.setSelectionFromTop(firstPos, firstTop);
 						// The scroll listener is attached only here, after newsAdapter is
 						// assigned, so onScrollStateChanged always has an adapter.
 						listview.setOnScrollListener(NewsAct.this); // 绑定滚动监听
