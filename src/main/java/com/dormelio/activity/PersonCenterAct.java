@@ -132,6 +132,12 @@ public class PersonCenterAct extends Activity {
 				showDialog(DATE_DIALOG_ID);
 			}
 		});
+		buydate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showDialog(DATE_DIALOG_buytimeID);
+			}
+		});
 		// The owner block is hidden by default. The same flag decides whether car fields are
 		// filled in and posted.
 		if (userType) {
