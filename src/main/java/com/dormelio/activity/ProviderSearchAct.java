@@ -270,6 +270,9 @@ public class ProviderSearchAct extends Activity implements AMapLocationListener,
 			isLogin=StringUtil.isBlank(sp.getString("acount", ""))?false:true;
 		}
 		sp.edit().putString("provider_position", "").commit();
+		if (aMapLocation == null && aMapLocManager == null && dialogLoading != null) {
+			run();
+		}
 		super.onResume();
 	}
 
@@ -437,11 +440,12 @@ public class ProviderSearchAct extends Activity implements AMapLocationListener,
 		}
 	}
 	/**
-	 * Updates are restarted only by search().
+	 * Updates are restarted by search(), or by run() on resume while no fix has arrived.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handlers.removeCallbacks(this);
 		stopLocation();
 	}
 
