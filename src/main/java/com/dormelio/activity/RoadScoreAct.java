@@ -55,13 +55,15 @@ public class RoadScoreAct extends Activity {
 				    lvContent.setAdapter(sa);
 					String responseJSONStr=bundle.getString("responseJSONStr");
 						// If the response cannot be parsed or lacks "average", grade keeps its
-						// earlier value and setStart still runs with it.
+						// earlier value and setStart runs with it only when one is set.
 						try {
 							JSONObject jsonObject=new JSONObject(responseJSONStr);
 							grade=jsonObject.getString("average").toString();
 						} catch (JSONException e) {
 						}
-					setStart();
+					if (grade != null) {
+						setStart();
+					}
 				// Case 0 falls through to here; default only breaks.
 				default:
 					break;
