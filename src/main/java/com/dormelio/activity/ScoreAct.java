@@ -70,7 +70,9 @@ public class ScoreAct  extends Activity {
 				} catch (JSONException e) {
 
 				}
-				setStart();
+				if (grade != null) {
+					setStart();
+				}
 				break;
 			}
 		}
