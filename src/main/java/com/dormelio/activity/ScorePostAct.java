@@ -79,9 +79,9 @@ public class ScorePostAct extends Activity {
 			@Override
 			public void onClick(View v) {
 				scoreInfos = edscoreInfo.getText().toString().trim();
-				// Checks run in order: zero stars first, then an empty comment. trim() makes a
+				// Checks run in order: under one whole star first, then an empty comment. trim() makes a
 				// whitespace-only comment count as empty.
-				if(rbStar.getRating()== 0){
+				if(rbStar.getRating() < 1){
 					Toast.makeText(ScorePostAct.this, "请进行正确的评分", Toast.LENGTH_SHORT).show();
 				}else if("".equals(scoreInfos)||scoreInfos ==null){
 					Toast.makeText(ScorePostAct.this, "请输入您的评论", Toast.LENGTH_SHORT).show();

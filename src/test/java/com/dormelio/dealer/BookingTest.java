@@ -150,6 +150,21 @@ public class BookingTest extends DealerAppTest {
         assertEquals("等了很久", text(row(comments, 0), R.id.tv_liuyan));
     }
 
+    @Test
+    public void halfStarRatingIsRefused() {
+        booked(login(), LocalDate.now().minusDays(1));
+        ListView list = open(MaintenanceRecordAct.class, null).findViewById(R.id.record_list);
+        waitFor(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.item_appraise_service).performClick();
+        ScorePostAct post = open(ScorePostAct.class, nextStarted());
+        ((RatingBar) post.findViewById(R.id.app_ratingbar)).setRating(0.5f);
+        ((EditText) post.findViewById(R.id.ed_content)).setText("等了很久");
+        ShadowToast.reset();
+        post.findViewById(R.id.btn_Exchange).performClick();
+        assertEquals("请进行正确的评分", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.State.rows("booking", "ratings").stream().filter(r -> "102".equals(r.get("sid"))).count());
+    }
+
     private float gradeOf102() {
         ScoreAct a = open(ScoreAct.class, new Intent().putExtra("salerid", "102").putExtra("saler", "x"));
         ListView lv = a.findViewById(R.id.lv_content);
@@ -215,6 +230,12 @@ public class BookingTest extends DealerAppTest {
         ListView lv = open(RoadScoreAct.class, null).findViewById(R.id.lv_content);
         waitFor(() -> count(lv) == 3);
         assertEquals("来得很快", text(row(lv, 0), R.id.tv_liuyan));
+        ((RatingBar) act.findViewById(R.id.app_ratingbar)).setRating(0.5f);
+        text.setText("太慢");
+        ShadowToast.reset();
+        act.findViewById(R.id.btn_Exchange).performClick();
+        assertEquals("请进行正确的评分", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.State.rows("booking", "rescueRatings").size());
     }
 
     @Test
