@@ -501,8 +501,10 @@ public class SelectDealer2Act extends Activity implements LocationSource,
 									edLocation.setText(address);
 									endPoint = point;
 									tvDescribe.setText("送车地点");
-									marker.destroy();
-									marker = null;
+									if (marker != null) {
+										marker.destroy();
+										marker = null;
+									}
 									mMapClickMode = MAP_CLICK_Give;
 								}
 							});
@@ -580,12 +582,15 @@ public class SelectDealer2Act extends Activity implements LocationSource,
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (rcode == 27) {
+			Common.cancelLoading();
 			Toast.makeText(getApplicationContext(), R.string.error_network,
 					Toast.LENGTH_SHORT).show();
 		} else if (rcode == 32) {
+			Common.cancelLoading();
 			Toast.makeText(getApplicationContext(), R.string.error_key,
 					Toast.LENGTH_SHORT).show();
 		} else {
+			Common.cancelLoading();
 			Toast.makeText(getApplicationContext(), R.string.error_other,
 					Toast.LENGTH_SHORT).show();
 		}
