@@ -159,6 +159,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
                     // With fileName cleared, sendmessage posts text only instead of uploading a
                     // file.
                     fileName="";
+                    sp.edit().remove("fileName").commit();
                     bitmap = BitmapFactory.decodeFile(fileName, bmpFactoryOptions);                   
                     pic=(ImageView)findViewById(R.id.img_photo);
     				rlphoto.setVisibility(View.GONE);                    
@@ -206,8 +207,8 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
                    selectionEnd = edinfo.getSelectionEnd();   
                    if (temp.length() > num) {   
                        int tempSelection = selectionStart;   
-                       edinfo.setText(s);   
-                       edinfo.setSelection(tempSelection);
+                       s.delete(num, s.length());
+                       edinfo.setSelection(Math.min(tempSelection, s.length()));
                    }   
             }   
     });   
@@ -489,9 +490,9 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
 			// An empty fileName means no picture is attached, so the plain parameter post is used.
 			// Otherwise the file is sent with the same fields as form parts.
 			if ("".equals(fileName)) {
-				String prarms = "content=" + content + "&longitude="
+				String prarms = "content=" + Uri.encode(content) + "&longitude="
 						+ longitudes + "&latitude=" + latitudes + "&userid="
-						+ acount + "&address=" + position + "&usid="
+						+ acount + "&address=" + Uri.encode(position) + "&usid="
 						+ sp.getString("usid", "") + "&"
 						+ SysParam.commonparam(this, 84);
 				SendMessageMgr sendMessageMgr = new SendMessageMgr(this,
@@ -530,7 +531,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
 			{
 				Common.cancelLoading();
 				Toast.makeText(getApplicationContext(), "发表成功", 0).show();
-				sp.edit().putBoolean("sendMessage", true).commit();
+				sp.edit().putBoolean("sendMessage", true).remove("fileName").commit();
 
 				finish();
 				break;
@@ -568,6 +569,10 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
 	@Override
 	protected void onResume() {
 		super.onResume();
+		handlers.removeCallbacks(this);
+		if (aMapLocation == null && HttpUtil.isNetworkAvailable(this)) {
+			handlers.postDelayed(this, 12000);
+		}
 	}
 
 	private Handler handlers = new Handler();
@@ -614,9 +619,10 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Location updates stop whenever the page leaves the foreground. They only resume through
-		// enableMyLocation().
+		// Location updates stop whenever the page leaves the foreground. They resume through
+		// enableMyLocation() or, while no fix has arrived, the retry in run().
 		stopLocation();
+		handlers.removeCallbacks(this);
 	}
 
 	/**

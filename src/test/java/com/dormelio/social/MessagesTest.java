@@ -96,6 +96,14 @@ public class MessagesTest extends SocialAppTest {
     }
 
     @Test
+    public void messageKeepsAmpersandEqualsAndPercent() {
+        login("13800138025", "小吴");
+        SendMessageAct a = compose("今晚聚餐&拼车 8折=省20%");
+        waitFor(a::isFinishing);
+        assertEquals("今晚聚餐&拼车 8折=省20%", rows("infos").get(2).get("content"));
+    }
+
+    @Test
     public void messageIsCutAt100Characters() {
         login("13800138024", "小周");
         SendMessageAct a = open(SendMessageAct.class, null);
