@@ -157,9 +157,15 @@ public class ServiceCenterAct extends Activity {
 				// and a new adapter is built over it.
 				list.addAll((ArrayList<HashMap<String, Object>>) lists.get(0));
 				ListView lvSuggest = (ListView) findViewById(R.id.lv_suggest);
+				int firstPos = lvSuggest.getFirstVisiblePosition();
+				View firstChild = lvSuggest.getChildAt(0);
+				int firstTop = firstChild == null ? 0 : firstChild.getTop();
 				adapter = new ServiceCenterAdapter(ServiceCenterAct.this, list,
 						lvSuggest);
 				lvSuggest.setAdapter(adapter);
+				if (pageNo > 1) {
+					lvSuggest.setSelectionFromTop(firstPos, firstTop);
+				}
 				lvSuggest.setOnScrollListener(new AbsListView.OnScrollListener() {
 					public void onScrollStateChanged(AbsListView view,
 							int scrollState) {
@@ -191,11 +197,12 @@ public class ServiceCenterAct extends Activity {
 					}
 				});
 				break;
-			// A post succeeded. The input is cleared and the current pageNo is fetched again,
-			// since pageNo is not reset here.
+			// A post succeeded. The input is cleared, pageNo is reset to 1 and the list is
+			// fetched again from the first page.
 			case 1:
 				edLeavemsg.setText("");
 				list = new ArrayList<HashMap<String, Object>>();
+				pageNo = 1;
 				getMsg();
 				break;
 			}
