@@ -331,6 +331,13 @@ public class SpecialOffersGallonAct extends Activity implements AMapLocationList
 		stopLocation();// 停止定位
 	}
 
+	@Override
+	protected void onDestroy() {
+		handlers.removeCallbacks(this);
+		stopLocation();
+		super.onDestroy();
+	}
+
 	private void stopLocation() {
 		if (aMapLocManager != null) {
 			aMapLocManager.removeUpdates(this);
