@@ -240,6 +240,7 @@ public class SurpriseDayAct extends Activity implements IXListViewListener {
 
 	public void onReload() {
 		adapter =null;
+		pageNo = 1;
 		surprises = new ArrayList<Surprise>();
 		sp = this.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		Map<String, String> map = new HashMap<String, String>();
