@@ -137,6 +137,7 @@ public class TrafficSignsAct extends Activity{
 	                                // A new adapter is built for each reply, so the selected cell
 	                                // resets when the category changes.
 	                                final TrafficSignAdapter adapter = new TrafficSignAdapter(TrafficSignsAct.this, R.layout.item_gridview_bg, list,gridView);
+	                                final ArrayList<HashMap<String, Object>> shownList = list;
 	                                gridView.setAdapter(adapter);
 	                                //点击事件
 	                                gridView
@@ -149,9 +150,9 @@ public class TrafficSignsAct extends Activity{
 	                                                // then redraws.
 	                                                adapter.setSeclection(arg2);
 	                                                adapter.notifyDataSetChanged();//更新adapter内部数据，并重画
-	                                                String descn = list.get(arg2).get("descn").toString();//描述
-	                                                String id = list.get(arg2).get("id").toString();
-	                                                String name = list.get(arg2).get("name").toString();
+	                                                String descn = shownList.get(arg2).get("descn").toString();//描述
+	                                                String id = shownList.get(arg2).get("id").toString();
+	                                                String name = shownList.get(arg2).get("name").toString();
 	                                                View dialoaglayout = LayoutInflater.from(TrafficSignsAct.this).inflate(R.layout.item_trafficsign, null);
 	                                                // The text is filled in after show(). It still
 	                                                // appears, because the views are updated on the UI
