@@ -268,6 +268,7 @@ public class UpdatePersonInfoAct extends Activity implements View.OnClickListene
 						tvProvince.setText(item.getName());
 						tvCity.setText("");
 						tvArea.setText("");
+						cityCode = "";
 						provinceCode = item.getCityid();
 						provinceId = item.getPcode();
 					}
