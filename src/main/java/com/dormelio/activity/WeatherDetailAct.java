@@ -179,12 +179,13 @@ public class WeatherDetailAct extends Activity {
 			cityName = "|"+sp.getString("dingweiCity",""); 
 		}
 		if (list.size() > 0) {
-			// The 15th stored row is deleted, but it is still in this list, so it still gets a
-			// page this time.
+			// The 15th stored row is deleted. It still gets a page this time only when no located
+			// city takes the first page.
 			if (list.size() >= 15) {
 				baseDao.del(list.get(14));
 			}
-			for (int i = 0; i < list.size(); i++) {
+			int maxStored = "".equals(cityName) ? 15 : 14;
+			for (int i = 0; i < list.size() && i < maxStored; i++) {
 				cityName =cityName +"|"+ list.get(i).getCityName();
 			}
 			// Strips the leading "|". For example, located 上海 with stored 北京 and 广州 gives

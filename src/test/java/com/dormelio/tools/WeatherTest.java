@@ -88,6 +88,18 @@ public class WeatherTest extends AppTest {
         assertEquals(temp(-2, 9), text(page(act.findViewById(R.id.whatsnew_viewpager), 0, "北京"), R.id.tv_temp));
     }
 
+    @Test
+    public void fifteenSavedCitiesAndTheLocatedOneFillFifteenPages() {
+        for (String c : "上海 广州 深圳 天津 重庆 杭州 南京 武汉 成都 西安 沈阳 长沙 郑州 济南 青岛".split(" ")) {
+            save(c);
+        }
+        WeatherDetailAct act = open(WeatherDetailAct.class, new Intent().putExtra("city", "北京"));
+        ViewPager pager = act.findViewById(R.id.whatsnew_viewpager);
+        assertEquals(15, pager.getAdapter().getCount());
+        waitFor(() -> stored("").size() == 15);
+        assertEquals(temp(-2, 9), text(page(pager, 0, "北京"), R.id.tv_temp));
+    }
+
     private void pick(String item) {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView lv = (ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
