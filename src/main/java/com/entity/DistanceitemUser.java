@@ -8,13 +8,12 @@ public class DistanceitemUser  implements Comparator<PoiDistance>{
 	}
 
 	/**
-	 * Compares distances as text, so 100 sorts before 9.
+	 * Compares distances as numbers, so 9 sorts before 100.
 	 */
 	@Override
 	public int compare(PoiDistance item1, PoiDistance item2) {
 	int result = 0;
-		result = String.valueOf(item1.getDistance()).compareTo(
-				String.valueOf(item2.getDistance()));
+		result = Double.compare(item1.getDistance(), item2.getDistance());
 		return result;
 
 }
