@@ -67,8 +67,8 @@ public class DownloadBookMgr {
 	private static void install() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Log.i("输出path", ">>>>>>>>>>" + path);
-		runCommand("chmod 777 " + path + downName);
-		Log.i("输出chmod", ">>>>>>>>>>" + "chmod 777 " + path + downName);
+		runCommand("chmod 644 " + path + downName);
+		Log.i("输出chmod", ">>>>>>>>>>" + "chmod 644 " + path + downName);
 		intent.setDataAndType(Uri.fromFile(new File(path + downName)), "application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(intent);
