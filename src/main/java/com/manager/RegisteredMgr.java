@@ -98,6 +98,8 @@ public class RegisteredMgr {
 								if (status) {
 									handler.sendEmptyMessage(4);
 								}
+							} else {
+								Common.showHintDialog(ctx, jsonObject.optString("msg", "验证失败"), true);
 							}
 						} catch (JSONException e) {
 							Common.showHintDialog(ctx, "验证失败", true);
