@@ -153,6 +153,9 @@ public class ShippingAddressMgr {
                                 String msg = jsonObject.getString("msg");
                                 Common.showHintDialog(ctx, msg, true);
                                 ((Activity) ctx).finish();
+                            } else {
+                                String msg = jsonObject.getString("msg");
+                                Common.showHintDialog(ctx, msg, true);
                             }
 
                         } catch (JSONException e) {
