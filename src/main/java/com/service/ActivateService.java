@@ -49,8 +49,19 @@ public class ActivateService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (messageThread != null) {
+			messageThread.onDestroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart(Intent intent, int startId) {
 
+		if (messageThread != null) {
+			messageThread.onDestroy();
+		}
 		messageThread = new MessageThread();
 
 		sp = getSharedPreferences("common_data", MODE_PRIVATE);
