@@ -48,6 +48,12 @@ public class BirthService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		messageThread.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate() {
 		sp = getSharedPreferences("common_data", MODE_PRIVATE);
 
