@@ -156,12 +156,11 @@ public class HotsService extends Service {
 	}
 
 	/**
-	 * System.exit ends the whole process, including every other service and activity running in
-	 * it.
+	 * Stops the polling thread; other services and activities in the process keep running.
 	 */
 	@Override
 	public void onDestroy() {
-		System.exit(0);
+		messageThread.isRunning = false;
 		messageThread.interrupt();
 		super.onDestroy();
 	}

@@ -17,6 +17,7 @@ import com.service.NewsService;
 import com.service.NoticeService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +207,15 @@ public class SettingsTest extends CoreAppTest {
         assertEquals(ActiveDetailAct.class.getName(), opens(notifications().getNotification(700)));
         assertEquals(NewsDetailAct.class.getName(), opens(notifications().getNotification(100)));
         assertEquals("新闻资讯4", String.valueOf(notifications().getNotification(100).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void stoppedPushServicesLeaveTheOpenScreenWorking() {
+        SetupAct a = open(SetupAct.class, null);
+        Robolectric.buildService(HotsService.class).create().startCommand(0, 1).destroy();
+        Robolectric.buildService(NewsService.class).create().startCommand(0, 1).destroy();
+        click(a, R.id.rl_bzsm);
+        assertOpened(HelpAct.class);
     }
 
     @Test
