@@ -142,7 +142,7 @@ public class NewsService extends Service {
 
 	@Override
 	public void onDestroy() {
-		System.exit(0);
+		messageThread.isRunning = false;
 		messageThread.interrupt();
 		super.onDestroy();
 	}
