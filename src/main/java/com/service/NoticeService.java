@@ -91,6 +91,12 @@ public class NoticeService extends Service {
 		super.onCreate();
 	}
 
+	@Override
+	public void onDestroy() {
+		messageThread.onDestroy();
+		super.onDestroy();
+	}
+
 	class MessageThread extends Thread {
 		/** 线程执行标志 */
 
