@@ -67,6 +67,9 @@ public class NavigatorAdapter extends BaseAdapter {
 
 	public void clear(){
 		list.clear();
+		if(selectedIndexs!=null){
+			selectedIndexs.setLength(0);
+		}
 	}
 	@Override
 	public int getCount() {
