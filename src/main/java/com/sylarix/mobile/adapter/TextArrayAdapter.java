@@ -77,7 +77,7 @@ public class TextArrayAdapter extends BaseAdapter {
 		}
 	}
 	public TextArrayAdapter(Context context, int layoutId, int[] rsIds, String[][] texts) {
-		this(context, layoutId, rsIds,Arrays.asList(texts));
+		this(context, layoutId, rsIds,new ArrayList<String[]>(Arrays.asList(texts)));
 	}
 	public TextArrayAdapter(Context context, int layoutId) {
 		this(context, layoutId, rsIdsDefault);
@@ -125,6 +125,7 @@ public class TextArrayAdapter extends BaseAdapter {
 	}
 	
 	public void setData(List<String[]> list) {
+		if(list==this.list)list=new ArrayList<String[]>(list);
 		this.list.clear();
 		if(list!=null&&list.size()>0){
 			if(rsIds==rsIdsDefault)col=list.get(0).length;
@@ -282,6 +283,10 @@ public class TextArrayAdapter extends BaseAdapter {
 		
 		int goneIdLength=goneIds==null?0:goneIds.length;
 		int goneColLegth=goneCols==null?0:goneCols.length;
+		for(int i=0;i<goneIdLength;i++){
+			convertView.findViewById(rsIds[goneIds[i]]).setVisibility(View.VISIBLE);
+			convertView.findViewById(textViewIdsDefault[goneIds[i]]).setVisibility(View.VISIBLE);
+		}
 		for(int j=0;j<goneColLegth;j++){
 			if(position==goneCols[j]){
 				for(int i=0;i<goneIdLength;i++){
