@@ -470,7 +470,7 @@ public class FileUtils {
 
 		// Every line gets '\n' appended, so a last line without one gains it. An IOException
 		// returns whatever text was read so far.
-		File file = getFile(null, fileName);
+		File file = getFile("", fileName);
 		StringBuilder text = new StringBuilder();
 		try {
 			FileInputStream fileIS = new FileInputStream(file);
