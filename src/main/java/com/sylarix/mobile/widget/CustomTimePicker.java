@@ -100,6 +100,7 @@ public class CustomTimePicker extends EditText {
 				setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(iconId), null);
 			}
 		} else {
+			format = "yyyymmdd";
 			init = true;
 			int iconId = newActivityInput ? R.drawable.icon_arrow : R.drawable.icon_time; 
 			setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(iconId), null);
