@@ -54,6 +54,7 @@ public class DataPicker {
 
 	protected DataPicker(Context context, String title) {
 		this.context = context;
+		this.title = title;
 		adapter = new NavigatorAdapter(context);
 		// Refreshing through the Handler defers notifyDataSetChanged to the looper of the thread
 		// that ran this constructor.
@@ -219,6 +220,7 @@ public class DataPicker {
         LayoutParams tabviewParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         tabviewParams.setMargins(0, 0, 0, 0);
         view.setLayoutParams(tabviewParams);
+        view.setText(title);
         view.setTextSize(25);
         view.setPadding(20, 20, 20, 20);
         view.setTextColor(Color.WHITE);
