@@ -10,13 +10,12 @@ public class PointitemUser  implements Comparator<PoiItem>{
 	}
 
 	/**
-	 * Compares distances as decimal text, so 1200 sorts before 300.
+	 * Compares distances as numbers, so 300 sorts before 1200.
 	 */
 	@Override
 	public int compare(PoiItem item1, PoiItem item2) {
 	int result = 0;
-		result = String.valueOf(item1.getDistance()).compareTo(
-				String.valueOf(item2.getDistance()));
+		result = Double.compare(item1.getDistance(), item2.getDistance());
 		return result;
 
 }
