@@ -33,7 +33,7 @@ public class DBManager {
 			if (!file.exists()) {
 				file.getParentFile().mkdirs();
 				InputStream is = context.getResources().openRawResource(R.raw.city);
-				FileOutputStream fos = new FileOutputStream(file);
+				FileOutputStream fos = new FileOutputStream(file + ".tmp");
 				byte[] buffer = new byte[8192];
 				int count;
 				while ((count = is.read(buffer)) > 0) {
@@ -41,6 +41,7 @@ public class DBManager {
 				}
 				fos.close();
 				is.close();
+				new File(file + ".tmp").renameTo(file);
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(file, null);
 		} catch (Exception e) {
