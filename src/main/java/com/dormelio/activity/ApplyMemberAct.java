@@ -95,6 +95,9 @@ public class ApplyMemberAct extends Activity implements View.OnClickListener {
                     @Override
                     public void onListItemClick(PersonProvinceDialog dialog, MyListItem item) {
                         tvProvince.setText(item.getName());
+                        tvCity.setText("请选择");
+                        salerid = null;
+                        tvDealer.setText("请选择");
                     }
                 });
                 break;
@@ -108,6 +111,8 @@ public class ApplyMemberAct extends Activity implements View.OnClickListener {
                     @Override
                     public void onListItemClick(PersonProvinceDialog dialog, MyListItem item) {
                         tvCity.setText(item.getName());
+                        salerid = null;
+                        tvDealer.setText("请选择");
                     }
                 });
                 break;
