@@ -2,6 +2,7 @@ package com.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class MyserviceServerAdpter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	private ArrayList<HashMap<String, Object>> data = null;
 	private Handler handler;
+	private SparseIntArray itemVisibility = new SparseIntArray();
 
 	public MyserviceServerAdpter(Context _context,
 			ArrayList<HashMap<String, Object>> _data, Handler _handler) {
@@ -133,6 +135,7 @@ public class MyserviceServerAdpter extends BaseAdapter {
 		// The click listener needs a final reference. It captures this row's holder, and is
 		// replaced on each bind.
 		final ViewHolder holder = viewHolder;
+		holder.ltItemContent.setVisibility(itemVisibility.get(position, View.VISIBLE));
 		// 订单内容的显示与隐藏
 		viewHolder.ltOrderContent.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -142,6 +145,7 @@ public class MyserviceServerAdpter extends BaseAdapter {
 				} else {
 					holder.ltItemContent.setVisibility(View.VISIBLE);
 				}
+				itemVisibility.put(position, holder.ltItemContent.getVisibility());
 			}
 		});
 
