@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,7 @@ public class OrderRecordAdpter  extends BaseAdapter {
 	private Context context;
 	private Handler handler;
 	private SharedPreferences sp;
+	private SparseIntArray itemVisibility = new SparseIntArray();
      public OrderRecordAdpter(Context context, ArrayList<HashMap<String, Object>> list, Handler handler){
     	 this.context = context;
     	 mInflater = LayoutInflater.from(context); 
@@ -109,6 +111,8 @@ public class OrderRecordAdpter  extends BaseAdapter {
 		holder.cancelBooking.setOnClickListener(new itermOnClickLister(holder.cancelBooking, holder.btnFold, map.get("id").toString(),position,salerid));
 		// Only the appraise listener receives saler, so the other two keep it null.
 		holder.appraiseService.setOnClickListener(new itermOnClickLister(holder.appraiseService, holder.btnFold, map.get("id").toString(),position,salerid,map.get("saler").toString()));
+		holder.itemContemt.setVisibility(itemVisibility.get(position, View.VISIBLE));
+		holder.btnFold.setBackgroundResource(holder.itemContemt.getVisibility() == View.VISIBLE ? R.drawable.item_up : R.drawable.item_down);
 		holder.orderId.setText(map.get("did").toString());
 		holder.carType.setText(map.get("cartype").toString());
 		holder.driveLength.setText(map.get("trip").toString());
@@ -196,6 +200,7 @@ public class OrderRecordAdpter  extends BaseAdapter {
 					content.setVisibility(View.VISIBLE);
 					fold.setBackgroundResource(R.drawable.item_up);
 				}
+				itemVisibility.put(position, content.getVisibility());
 				break;
 			case R.id.item_cancel_booking:
 				// Only the order id travels. The handler's owner performs the cancel.
