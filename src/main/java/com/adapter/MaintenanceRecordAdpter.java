@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,7 @@ public class MaintenanceRecordAdpter extends BaseAdapter {
 	private Context context;
 	private Handler handler;
 	private int current = 0;
+	private SparseIntArray itemVisibility = new SparseIntArray();
 
 	public MaintenanceRecordAdpter(Context context,
 			ArrayList<HashMap<String, Object>> list, Handler handler) {
@@ -115,6 +117,8 @@ public class MaintenanceRecordAdpter extends BaseAdapter {
 		holder.cancelBooking.setOnClickListener(new itermOnClickLister(holder.cancelBooking, holder.btnFold, map.get("id").toString(), position,salerid));
 		// Only the appraise listener gets the saler name; the other two leave it null.
 		holder.appraiseService.setOnClickListener(new itermOnClickLister(holder.appraiseService, holder.btnFold, map.get("id").toString(), position,salerid,map.get("saler").toString()));
+		holder.itemContemt.setVisibility(itemVisibility.get(position, View.VISIBLE));
+		holder.btnFold.setBackgroundResource(holder.itemContemt.getVisibility() == View.VISIBLE ? R.drawable.item_up : R.drawable.item_down);
 		
 		holder.orderId.setText(map.get("did").toString());
 		holder.carType.setText(map.get("cartype").toString());
@@ -246,8 +250,8 @@ public class MaintenanceRecordAdpter extends BaseAdapter {
 
 			case R.id.order_content:
 
-				// The fold state exists only on the row view, not in the list data, and getView
-				// does not reset it.
+				// The fold state is kept per position in itemVisibility, and getView restores it
+				// (and the fold icon) on bind.
 				if (this.content.getVisibility() == View.VISIBLE) {
 					this.content.setVisibility(View.GONE);
 					this.fold.setBackgroundResource(R.drawable.item_down);
@@ -255,6 +259,7 @@ public class MaintenanceRecordAdpter extends BaseAdapter {
 					this.content.setVisibility(View.VISIBLE);
 					this.fold.setBackgroundResource(R.drawable.item_up);
 				}
+				itemVisibility.put(this.position, this.content.getVisibility());
 
 				break;
 			}
