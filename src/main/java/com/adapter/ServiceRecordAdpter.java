@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ public class ServiceRecordAdpter extends BaseAdapter {
 	private Handler handler;
 	private int current = 0;
 	private SharedPreferences sp;
+	private SparseIntArray itemVisibility = new SparseIntArray();
 	
 	public ServiceRecordAdpter(Context context,ArrayList<HashMap<String, Object>> list,Handler handler) {
 		this.context = context;
@@ -100,6 +102,8 @@ public class ServiceRecordAdpter extends BaseAdapter {
 		holder.cancelBooking.setOnClickListener(new itermOnClickLister(holder.cancelBooking,holder.btnFold,map.get("id").toString(),position,salerid));
 		// Only the rating listener gets the dealer name, since only that branch reads it.
 		holder.appraiseService.setOnClickListener(new itermOnClickLister(holder.appraiseService,holder.btnFold,map.get("id").toString(),position,salerid,map.get("saler").toString()));
+		holder.itemContemt.setVisibility(itemVisibility.get(position, View.VISIBLE));
+		holder.btnFold.setBackgroundResource(holder.itemContemt.getVisibility() == View.VISIBLE ? R.drawable.iv_service_up : R.drawable.iv_service_down);
 		
 		holder.orderId.setText(map.get("did").toString());
 		holder.carType.setText(map.get("cartype").toString());
@@ -202,6 +206,7 @@ public class ServiceRecordAdpter extends BaseAdapter {
 					content.setVisibility(View.VISIBLE);
 					fold.setBackgroundResource(R.drawable.iv_service_up);
 				}
+				itemVisibility.put(position, content.getVisibility());
 				break;
 			case R.id.item_cancel_booking:
 				// what=1 with recordId asks the handler's owner to cancel the record; nothing is
