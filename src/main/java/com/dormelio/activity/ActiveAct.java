@@ -169,9 +169,13 @@ public class ActiveAct extends TabActivity implements AbsListView.OnScrollListen
 				list = (ArrayList<HashMap<String, Object>>) activelist.get(0);
 				totalpage = m.arg1;
 				ListView lvActivelist = (ListView) findViewById(R.id.lv_activeList);
+				int firstPos = lvActivelist.getFirstVisiblePosition();
+				View firstChild = lvActivelist.getChildAt(0);
+				int firstTop = firstChild == null ? 0 : firstChild.getTop();
 				activeAdapter = new ActiveAdapter(ActiveAct.this,
 						R.layout.item_active, list, lvActivelist, imageLoader);
 				lvActivelist.setAdapter(activeAdapter);
+				lvActivelist.setSelectionFromTop(firstPos, firstTop);
 				lvActivelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
