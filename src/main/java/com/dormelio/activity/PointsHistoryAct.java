@@ -52,8 +52,11 @@ public class PointsHistoryAct extends Activity implements AbsListView.OnScrollLi
 				// The page rows are the first element of "results".
 				list = (ArrayList<HashMap<String, String>>) arraylist.get(0);
 				ListView lv = (ListView) findViewById(R.id.history_list);
+				int firstPos = lv.getFirstVisiblePosition();
+				int firstTop = lv.getChildCount() == 0 ? 0 : lv.getChildAt(0).getTop();
 				adapter = new PointsHistoryAdapter(PointsHistoryAct.this, R.layout.points_history_item, list, lv);
 				lv.setAdapter(adapter);
+				lv.setSelectionFromTop(firstPos, firstTop);
 				lv.setOnScrollListener(PointsHistoryAct.this);
 				break;
 			}
