@@ -158,11 +158,17 @@ public class PointsMallAct extends Activity implements AbsListView.OnScrollListe
 				// data.
 				list=(ArrayList<HashMap<String, Object>>) arraylist.get(0);
 				ListView lv = (ListView) findViewById(R.id.lv_pointsmall);
+				int firstPos = lv.getFirstVisiblePosition();
+				View firstChild = lv.getChildAt(0);
+				int firstTop = firstChild == null ? 0 : firstChild.getTop();
 
 				// A new adapter is built for every response, and the scroll listener is attached
 				// only after it exists.
 				adapter = new PointsmallAdapter(PointsMallAct.this,R.layout.points_mall_item_bg, list, lv);			
 				lv.setAdapter(adapter);
+				if (pageNo > 1) {
+					lv.setSelectionFromTop(firstPos, firstTop);
+				}
 				lv.setOnScrollListener(PointsMallAct.this);
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
