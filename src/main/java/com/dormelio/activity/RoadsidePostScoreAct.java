@@ -97,8 +97,8 @@ public class RoadsidePostScoreAct extends Activity {
 			@Override
 			public void onClick(View v) {
 				scoreInfos = edscoreInfo.getText().toString().trim();
-				// A zero rating is rejected before the comment text is checked.
-				if (rbStar.getRating() == 0) {
+				// A rating under one whole star is rejected before the comment text is checked.
+				if (rbStar.getRating() < 1) {
 					Toast.makeText(RoadsidePostScoreAct.this, "请进行正确的评分", Toast.LENGTH_SHORT).show();
 				} else if (!"".equals(scoreInfos) && scoreInfos != null) {
 					Map<String, String> map = new HashMap<String, String>();
