@@ -66,7 +66,9 @@ public class ScoreSpAct extends Activity {
 					
 				}
 				// setStart needs grade to be numeric; it uses the same bands as ScoreAct.
-				setStart();
+				if (grade != null) {
+					setStart();
+				}
 				break;
 			case 7:
 				//经销商信息
