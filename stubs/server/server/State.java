@@ -69,11 +69,13 @@ public final class State {
 		return (List<Map<String, Object>>) data(area).computeIfAbsent(table, k -> new ArrayList<Object>());
 	}
 
-	/** The row whose key field equals value (compared as text), or null. */
+	/** The row whose key field equals value (compared as text), or null; read under the table's lock, as handlers change it. */
 	public static Map<String, Object> find(List<Map<String, Object>> rows, String key, Object value) {
-		for (Map<String, Object> row : rows) {
-			if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {
-				return row;
+		synchronized (rows) {
+			for (Map<String, Object> row : rows) {
+				if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {
+					return row;
+				}
 			}
 		}
 		return null;
