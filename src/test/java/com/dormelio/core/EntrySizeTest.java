@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16: every entry the code makes clickable shows at a size a finger can hit. */
+/** Every entry the code makes clickable shows at a size a finger can hit. */
 public class EntrySizeTest extends CoreAppTest {
 
     /**

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the tab host, the home page, the hubs and the screens they open. */
+/** The tab host, the home page, the hubs and the screens they open. */
 public class HomeTest extends CoreAppTest {
 
     private int position(GridView gv, String label) {

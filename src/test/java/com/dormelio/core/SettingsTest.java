@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: settings, the background services and the receivers. */
+/** Settings, the background services and the receivers. */
 public class SettingsTest extends CoreAppTest {
 
     private ShadowNotificationManager notifications() {
