@@ -2,6 +2,7 @@ package com.dormelio;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -39,7 +40,7 @@ public abstract class AppTest {
     }
 
     protected SharedPreferences prefs() {
-        return app.getSharedPreferences("common_data", 0);
+        return app.getSharedPreferences("common_data", Context.MODE_PRIVATE);
     }
 
     /** Starts a screen as Android would (create, start, resume) with the given intent, or none. */
