@@ -113,7 +113,7 @@ public class BusLineAdapter extends BaseAdapter{
                                          + "乘坐"
                                          + busLineItem.getBusLineName()
                                          + "需要大约"
-                                         + ((int) Math.round(busLineItem
+                                         + (Math.round(busLineItem
                                                  .getDuration() / 60f))
                                          + "分钟，大约"
                                          + busLineItem.getDistance() + "米，经过"

@@ -111,7 +111,7 @@ public class MyserviceAdpter extends BaseAdapter {
 			   inforiv = (LinearLayout) convertView;
 		   }
 		   
-		   ((LinearLayout)inforiv).setTag(data.get(position).get("Id").toString());
+		   inforiv.setTag(data.get(position).get("Id").toString());
 		   TextView orderId = (TextView) inforiv.findViewById(R.id.order_id);
 		   TextView itermId = (TextView) inforiv.findViewById(R.id.iterm_id);
 		   final TextView partOne = (TextView) inforiv.findViewById(R.id.tv_part_one);

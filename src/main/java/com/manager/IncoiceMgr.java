@@ -317,7 +317,7 @@ public class IncoiceMgr {
 				if(direc ==0){
 					if (inimgwidth>stdwidth){
 						outimgwidth = stdwidth;
-						outimgheight = Math.round(inimgheight*(float)(stdwidth/(float)inimgwidth));
+						outimgheight = Math.round(inimgheight*(stdwidth/(float)inimgwidth));
 					}else{
 						outimgwidth = inimgwidth;
 						outimgheight = inimgheight;
@@ -326,7 +326,7 @@ public class IncoiceMgr {
 				else{
 					if (inimgheight>stdheight){
 						outimgheight = stdheight;
-						outimgwidth = Math.round(inimgwidth*(float)(stdheight/(float)inimgheight));
+						outimgwidth = Math.round(inimgwidth*(stdheight/(float)inimgheight));
 					}
 					else{
 						outimgwidth = inimgwidth;

@@ -79,7 +79,7 @@ public class Cable9ServiceAct extends Activity implements View.OnClickListener,A
 				 ArrayList arraylist=bundle.getParcelableArrayList("Rscorelist");
 				 list=(ArrayList<HashMap<String, Object>>) arraylist.get(0);				 
 				 // The key is "totalPage" with a capital P.
-				 totalpage=(int)bundle.getInt("totalPage");
+				 totalpage=bundle.getInt("totalPage");
 					 if (adapter!= null) {
 			               adapter.notifyDataSetChanged();
 			            } else {

@@ -448,7 +448,7 @@ public class Insurance_xubaoAct extends Activity {
 				break;
 			case 5:
 				Bundle arg5 = msg.getData();
-				ArrayList<Parcelable> parcelables = (ArrayList<Parcelable>) arg5
+				ArrayList<Parcelable> parcelables = arg5
 						.getParcelableArrayList("carlist");
 				// The first parcelable in "carlist" is taken as the whole list of car type names.
 				cartypelist = (List<String>) parcelables.get(0);

@@ -144,7 +144,7 @@ public class InvoiceUploadAct extends Activity {
 		Display display = windowManager.getDefaultDisplay();
 		// The width is applied after show(), making the dialog as wide as the default display.
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		dialog.getWindow().setAttributes(lp);
 		takePhotoBtn = (Button) dialoaglayout
 				.findViewById(R.id.btn_take_photo);

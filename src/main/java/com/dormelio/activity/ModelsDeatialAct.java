@@ -65,7 +65,7 @@ public class ModelsDeatialAct extends Activity {
 						jsonObject = new JSONObject(ss);
 						Iterator<String> iterator = jsonObject.keys();
 						while (iterator.hasNext()) {
-							String key = (String) iterator.next();
+							String key = iterator.next();
 							String value = jsonObject.getString(key);
 							secondkey.add(key);
 							secondvalues.add(value);

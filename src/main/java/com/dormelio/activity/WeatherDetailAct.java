@@ -304,12 +304,12 @@ public class WeatherDetailAct extends Activity {
 			iv_tomorrow = (ImageView) v.findViewById(R.id.iv_tomorrow);
 			iv_acquired = (ImageView) v.findViewById(R.id.iv_acquired);
 			ChangerUtils changerUtils = new ChangerUtils();
-			iv_today.setImageResource(changerUtils.serchImage(((Weather) details.get(i)
-					.getWeathers().get(0)).getWeateher()));
-			iv_tomorrow.setImageResource(changerUtils.serchImage(((Weather) details.get(i)
-					.getWeathers().get(1)).getWeateher()));
-			iv_acquired.setImageResource(changerUtils.serchImage(((Weather) details.get(i)
-					.getWeathers().get(2)).getWeateher()));
+			iv_today.setImageResource(changerUtils.serchImage(details.get(i)
+					.getWeathers().get(0).getWeateher()));
+			iv_tomorrow.setImageResource(changerUtils.serchImage(details.get(i)
+					.getWeathers().get(1).getWeateher()));
+			iv_acquired.setImageResource(changerUtils.serchImage(details.get(i)
+					.getWeathers().get(2).getWeateher()));
 			
 			iv_dingwei = (ImageView) v.findViewById(R.id.iv_dingwei);
 			// The location marker stays visible only on the page whose city is the located city.
@@ -325,21 +325,21 @@ public class WeatherDetailAct extends Activity {
 			
 			tv_city.setText(citys[i]);
 			tv_date.setText(details.get(i).getDate());
-			tv_week.setText(((Weather) details.get(i).getWeathers().get(0)).getWeek());
+			tv_week.setText(details.get(i).getWeathers().get(0).getWeek());
 			tv_limit.setText(details.get(i).getLimit());
-			tv_weather.setText(((Weather) details.get(i).getWeathers().get(0))
+			tv_weather.setText(details.get(i).getWeathers().get(0)
 					.getWeateher());
-			tv_wind.setText(((Weather) details.get(i).getWeathers().get(0)).getWind());
+			tv_wind.setText(details.get(i).getWeathers().get(0).getWind());
 			// When the scene text contains 无, the layout's default text is kept.
 			if (!details.get(i).getScene().contains("无")) {
 				tv_scene.setText(details.get(i).getScene());
 			}
-			tv_temp.setText(((Weather) details.get(i).getWeathers().get(0)).getTemp());
-			tv_tomorrow.setText(((Weather) details.get(i).getWeathers().get(1)).getWeek());
-			tv_tomorrowTemp.setText(((Weather) details.get(i).getWeathers().get(1))
+			tv_temp.setText(details.get(i).getWeathers().get(0).getTemp());
+			tv_tomorrow.setText(details.get(i).getWeathers().get(1).getWeek());
+			tv_tomorrowTemp.setText(details.get(i).getWeathers().get(1)
 					.getTemp());
-			tv_acquired.setText(((Weather) details.get(i).getWeathers().get(2)).getWeek());
-			tv_acquiredTemp.setText(((Weather) details.get(i).getWeathers().get(2))
+			tv_acquired.setText(details.get(i).getWeathers().get(2).getWeek());
+			tv_acquiredTemp.setText(details.get(i).getWeathers().get(2)
 					.getTemp());
 		}
 	}
