@@ -318,7 +318,7 @@ public class SurpriseAdapter extends BaseAdapter {
 							if (bit != null) {
 								FileUtil.savaPic(ctx, bit);
 							} else {
-								Toast.makeText(ctx, "暂无图片", 0).show();
+								Toast.makeText(ctx, "暂无图片", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

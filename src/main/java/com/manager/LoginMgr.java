@@ -539,7 +539,7 @@ public class LoginMgr {
                 }
             });
         }else{
-            Toast.makeText(ctx, "网络不通,请开启网络", 0).show();
+            Toast.makeText(ctx, "网络不通,请开启网络", Toast.LENGTH_SHORT).show();
         }
 
     }

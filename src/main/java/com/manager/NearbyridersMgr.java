@@ -67,7 +67,7 @@ public class NearbyridersMgr {
 	public void getNearriderList(int pageNo,double lat,double lon,double distance,final String key) {
 		// 如果没有网络，则提示开启网络
 		if (!HttpUtil.isNetworkAvailable(ctx)) {
-			Toast.makeText(ctx, "网络不通,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不通,请开启网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		sp= ctx.getSharedPreferences("common_data",Context.MODE_PRIVATE);
@@ -119,7 +119,7 @@ public class NearbyridersMgr {
 												
 												
 											} catch (JSONException e) {
-												Toast.makeText(ctx, "获取附近车友失败", 0).show();
+												Toast.makeText(ctx, "获取附近车友失败", Toast.LENGTH_SHORT).show();
 											}
 										}
 										if(aroundridersList.size()>0){
@@ -136,7 +136,7 @@ public class NearbyridersMgr {
 											msg.what = 0;
 											handler.sendMessage(msg);
 										}else{
-											Toast.makeText(ctx, "附近没有车友", 0).show();
+											Toast.makeText(ctx, "附近没有车友", Toast.LENGTH_SHORT).show();
 											handler.sendEmptyMessage(2);
 										}
 										
@@ -146,14 +146,14 @@ public class NearbyridersMgr {
 									
 								}else {
 									String message=jsonObject.getString("msg");
-									Toast.makeText(ctx, message, 0).show();
+									Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
-								Toast.makeText(ctx, "附近没有车友", 0).show();
+								Toast.makeText(ctx, "附近没有车友", Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							//请求出错处理
-							Toast.makeText(ctx, "附近没有车友", 0).show();
+							Toast.makeText(ctx, "附近没有车友", Toast.LENGTH_SHORT).show();
 						}
 					}
 		});
@@ -220,7 +220,7 @@ public class NearbyridersMgr {
 	public void getNearMessageList(final int pageNo, double latitude, double longitude, double distance,final String key) {
 		// 如果没有网络，则提示开启网络
 		if (!HttpUtil.isNetworkAvailable(ctx)) {
-			Toast.makeText(ctx, "网络不通,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不通,请开启网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Common.Loading(ctx, "正在加载");
@@ -294,7 +294,7 @@ public class NearbyridersMgr {
 												
 												
 											} catch (JSONException e) {
-												Toast.makeText(ctx, "获取附近消息失败", 0).show();
+												Toast.makeText(ctx, "获取附近消息失败", Toast.LENGTH_SHORT).show();
 											}
 										}
 										if(aroundInfoList.size()>0){
@@ -320,14 +320,14 @@ public class NearbyridersMgr {
 								}else {
 									//返回失败信息msg
 									String message=jsonObject.getString("msg");
-									Toast.makeText(ctx, message, 0).show();
+									Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
-								Toast.makeText(ctx, "获取附近消息失败", 0).show();
+								Toast.makeText(ctx, "获取附近消息失败", Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							//请求出错处理
-							Toast.makeText(ctx, "获取附近消息失败", 0).show();
+							Toast.makeText(ctx, "获取附近消息失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -423,14 +423,14 @@ public class NearbyridersMgr {
 											}
 									}else{
 										String message=jsonObject.getString("msg");
-										Toast.makeText(ctx, message, 0).show();
+										Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
-									Toast.makeText(ctx, "获取详细信息失败", 0).show();
+									Toast.makeText(ctx, "获取详细信息失败", Toast.LENGTH_SHORT).show();
 								}
 							}else{
 								//请求出错处理
-								Toast.makeText(ctx, "获取详细信息失败", 0).show();
+								Toast.makeText(ctx, "获取详细信息失败", Toast.LENGTH_SHORT).show();
 							}
 							
 							
@@ -440,7 +440,7 @@ public class NearbyridersMgr {
 		});
 		}else {
 			//如果没有网络,提示错误
-			Toast.makeText(ctx, "网络不用,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不用,请开启网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
@@ -527,14 +527,14 @@ public class NearbyridersMgr {
 											}
 									}else{
 										String message=jsonObject.getString("msg");
-										Toast.makeText(ctx, message, 0).show();
+										Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
-									Toast.makeText(ctx, "获取详细信息失败", 0).show();
+									Toast.makeText(ctx, "获取详细信息失败", Toast.LENGTH_SHORT).show();
 								}
 							}else{
 								//请求出错处理
-								Toast.makeText(ctx, "获取详细信息失败", 0).show();
+								Toast.makeText(ctx, "获取详细信息失败", Toast.LENGTH_SHORT).show();
 							}
 							
 							
@@ -544,7 +544,7 @@ public class NearbyridersMgr {
 		});
 		}else {
 			//如果没有网络,提示错误
-			Toast.makeText(ctx, "网络不用,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不用,请开启网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
@@ -582,7 +582,7 @@ public class NearbyridersMgr {
 									int code = jsonObject.getInt("state");
 									//正常返回
 									if (code == 99) {
-											Toast.makeText(ctx, "发表成功", 0).show();
+											Toast.makeText(ctx, "发表成功", Toast.LENGTH_SHORT).show();
 											
 											Message message = new Message();
 											
@@ -592,14 +592,14 @@ public class NearbyridersMgr {
 											
 									}else{
 										String message=jsonObject.getString("msg");
-										Toast.makeText(ctx, message, 0).show();
+										Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
-									Toast.makeText(ctx, "发表失败", 0).show();
+									Toast.makeText(ctx, "发表失败", Toast.LENGTH_SHORT).show();
 								}
 							}else{
 								//请求出错处理
-								Toast.makeText(ctx, "发表失败", 0).show();
+								Toast.makeText(ctx, "发表失败", Toast.LENGTH_SHORT).show();
 							}
 							
 							
@@ -608,7 +608,7 @@ public class NearbyridersMgr {
 		});
 		}else {
 			//如果没有网络,提示错误
-			Toast.makeText(ctx, "网络不用,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不用,请开启网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
@@ -642,27 +642,27 @@ public class NearbyridersMgr {
 									int code = jsonObject.getInt("state");
 									//正常返回
 									if (code == 99) {
-											Toast.makeText(ctx, "回复成功", 0).show();	
+											Toast.makeText(ctx, "回复成功", Toast.LENGTH_SHORT).show();	
 											Message message = new Message();
 											message.what = 2;
 											handler.sendMessage(message);
 											
 									}else{
 										String message=jsonObject.getString("msg");
-										Toast.makeText(ctx, message, 0).show();
+										Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
-									Toast.makeText(ctx, "回复失败", 0).show();
+									Toast.makeText(ctx, "回复失败", Toast.LENGTH_SHORT).show();
 								}
 							}else{
 								//请求出错处理
-								Toast.makeText(ctx, "回复失败", 0).show();
+								Toast.makeText(ctx, "回复失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 		});
 		}else {
 			//如果没有网络,提示错误
-			Toast.makeText(ctx, "网络不用,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不用,请开启网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
@@ -689,7 +689,7 @@ public class NearbyridersMgr {
 				
 			});
 		}else{
-			Toast.makeText(ctx, "网络不用,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不用,请开启网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -721,27 +721,27 @@ public class NearbyridersMgr {
 									//正常返回
 									if (code == 99) {
 											String message=jsonObject.getString("msg");
-											Toast.makeText(ctx, message, 0).show();
+											Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 											Message msg = new Message();
 											msg.what = 2;
 											handler.sendMessage(msg);
 									}else{
 										String message=jsonObject.getString("msg");
-										Toast.makeText(ctx, message, 0).show();
+										Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
-									Toast.makeText(ctx, "移除关注失败", 0).show();
+									Toast.makeText(ctx, "移除关注失败", Toast.LENGTH_SHORT).show();
 								}
 							}else{
 								//请求出错处理
-								Toast.makeText(ctx, "移除关注失败", 0).show();
+								Toast.makeText(ctx, "移除关注失败", Toast.LENGTH_SHORT).show();
 							}
 							
 						}
 						
 		});
 		}else{
-			Toast.makeText(ctx, "网络不通,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不通,请开启网络", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

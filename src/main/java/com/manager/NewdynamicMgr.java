@@ -92,7 +92,7 @@ public class NewdynamicMgr {
 												aroundInfoList.add(aroundInfo);
 											} catch (JSONException e) {
 												Toast.makeText(ctx, "获取附近消息失败"
-														, 0).show();
+														, Toast.LENGTH_SHORT).show();
 											}
 
 										}
@@ -115,7 +115,7 @@ public class NewdynamicMgr {
 										} else {
 											
 											Toast.makeText(ctx, "此好友没有动态"
-													, 0).show();
+													, Toast.LENGTH_SHORT).show();
 											return;
 										}
 									} else if (code == -1) {
@@ -124,22 +124,22 @@ public class NewdynamicMgr {
 										loginMgr.Relogin("NewDynamicAct");
 									} else {
 										String message = jsonObject.getString("msg");
-										Toast.makeText(ctx, message, 0).show();
+										Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									Toast.makeText(ctx, "获取车友动态失败"
-											, 0).show();
+											, Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								Toast.makeText(ctx, "获取车友动态失败"
-										, 0).show();
+										, Toast.LENGTH_SHORT).show();
 							}
 
 						}
 					});
 		} else {
 			Toast.makeText(ctx, "网络不通,请开启网络"
-					, 0).show();
+					, Toast.LENGTH_SHORT).show();
 		}
 
 	}

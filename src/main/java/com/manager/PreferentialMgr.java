@@ -147,13 +147,13 @@ public class PreferentialMgr {
 
 							} else {
 								String message = jsonObject.getString("msg");
-								Toast.makeText(ctx, message, 0).show();
+								Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 								handler.sendEmptyMessage(1);
 							}
 						} catch (JSONException e) {
 						}
 					} else {
-						Toast.makeText(ctx, "获取失败", 0).show();
+						Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

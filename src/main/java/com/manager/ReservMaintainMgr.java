@@ -105,7 +105,7 @@ public class ReservMaintainMgr {
 						}
 					});
 		} else {
-			Toast.makeText(ctx, "网络不通，请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不通，请开启网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -213,7 +213,7 @@ public class ReservMaintainMgr {
 						}
 					});
 		} else {
-			Toast.makeText(ctx, "网络不通,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不通,请开启网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -244,7 +244,7 @@ public class ReservMaintainMgr {
 						}
 					});
 		} else {
-			Toast.makeText(ctx, "网络不通,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不通,请开启网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -70,7 +70,7 @@ public class SalCarMgr {
 		}
 
 		else {
-			Toast.makeText(ctx, "网络不同,请开启网络", 0).show();
+			Toast.makeText(ctx, "网络不同,请开启网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -100,7 +100,7 @@ public class BlogAct extends Activity implements Handler.Callback, PlatformActio
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
         case 0: {
-            Toast.makeText(getApplicationContext(), "关注成功", 0).show();
+            Toast.makeText(getApplicationContext(), "关注成功", Toast.LENGTH_SHORT).show();
             btnAttention.setText("已关注");
             sp.edit().putBoolean("isAttention", true).commit();
         }

@@ -321,7 +321,7 @@ public class Cable9ServiceAct extends Activity implements View.OnClickListener,A
 						searchService(orderType);
 					}
 				} else {
-					Toast.makeText(Cable9ServiceAct.this,"当前已经加载完毕", 0).show();
+					Toast.makeText(Cable9ServiceAct.this,"当前已经加载完毕", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -123,7 +123,7 @@ public class CarGuideAct extends Activity implements AbsListView.OnScrollListene
 				pageNo++;
 				getCommSensePage();
 			} else {
-				Toast.makeText(CarGuideAct.this,"当前已经加载完毕", 0).show();
+				Toast.makeText(CarGuideAct.this,"当前已经加载完毕", Toast.LENGTH_SHORT).show();
 			}
 			
 		}

@@ -167,7 +167,7 @@ public class InvoiceSuccessRegiAct extends Activity {
 		
 		// An empty number is rejected before the format check with the same toast.
 		if("".equals(edPhoneStr) || !Common.isMobileNO(edPhoneStr)){
-			Toast.makeText(getApplicationContext(), "请输入正确的手机号", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}else{
 			String prarms = "mob="+edPhoneStr;
@@ -177,7 +177,7 @@ public class InvoiceSuccessRegiAct extends Activity {
 				registeredMgr.getActivation(prarms);
 				
 			} else {
-				Toast.makeText(this, "网络不通，请开启网络", 0).show();
+				Toast.makeText(this, "网络不通，请开启网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -193,23 +193,23 @@ public class InvoiceSuccessRegiAct extends Activity {
 		edCheckStr = edCheck.getText().toString().trim();
 		
 		if("".equals(edAccountStr)){
-			Toast.makeText(this, "请输入正确的帐号", 0).show();
+			Toast.makeText(this, "请输入正确的帐号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if("".equals(edPasswordStr)){
-			Toast.makeText(this, "请输入正确的密码", 0).show();
+			Toast.makeText(this, "请输入正确的密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(edPasswordStr.length()<6){
-			Toast.makeText(getApplicationContext(), "密码不得小于六位", 0).show();
+			Toast.makeText(getApplicationContext(), "密码不得小于六位", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if("".equals(edConfirmpasswordStr)){
-			Toast.makeText(this, "请输入正确的确认密码", 0).show();
+			Toast.makeText(this, "请输入正确的确认密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(!edPasswordStr.equals(edConfirmpasswordStr)){
-			Toast.makeText(this, "两次密码输入不一致", 0).show();
+			Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}		
 		
@@ -240,37 +240,37 @@ public class InvoiceSuccessRegiAct extends Activity {
 		edCheckStr = edCheck.getText().toString().trim();
 		
 		if("".equals(edAccountStr)){
-			Toast.makeText(this, "请输入正确的帐号", 0).show();
+			Toast.makeText(this, "请输入正确的帐号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if("".equals(edPasswordStr)){
-			Toast.makeText(this, "请输入正确的密码", 0).show();
+			Toast.makeText(this, "请输入正确的密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(edPasswordStr.length()<6){
-			Toast.makeText(getApplicationContext(), "密码不得小于六位", 0).show();
+			Toast.makeText(getApplicationContext(), "密码不得小于六位", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if("".equals(edConfirmpasswordStr)){
-			Toast.makeText(this, "请输入正确的确认密码", 0).show();
+			Toast.makeText(this, "请输入正确的确认密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(!edPasswordStr.equals(edConfirmpasswordStr)){
-			Toast.makeText(this, "两次密码输入不一致", 0).show();
+			Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if("".equals(edPhoneStr)){
-			Toast.makeText(this, "请输入正确的手机号", 0).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(!Common.isMobileNO(edPhoneStr)){
-			Toast.makeText(this, "请输入正确的手机号", 0).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// An empty code is rejected only while the label still reads "获取验证码". If the label text
 		// has changed, the request goes ahead with an empty vcode.
 		if("".equals(edCheckStr) && "获取验证码".equals(tvGetcheck.getText().toString())){
-			Toast.makeText(this, "请输入正确的验证码", 0).show();
+			Toast.makeText(this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
 			return;
 		}else{
 			if (HttpUtil.isNetworkAvailable(this)) {
@@ -287,7 +287,7 @@ public class InvoiceSuccessRegiAct extends Activity {
 				incoiceMgr.doRegister(map);
 				
 			} else {
-				Toast.makeText(this, "网络不通，请开启网络", 0).show();
+				Toast.makeText(this, "网络不通，请开启网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

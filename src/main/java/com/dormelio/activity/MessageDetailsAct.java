@@ -283,7 +283,7 @@ public class MessageDetailsAct extends Activity implements LocationSource {
 					}
 
 				} else {
-					Toast.makeText(MessageDetailsAct.this, "请输入正确的内容", 0)
+					Toast.makeText(MessageDetailsAct.this, "请输入正确的内容", Toast.LENGTH_SHORT)
 							.show();
 				}
 

@@ -435,7 +435,7 @@ public class NewRegisterAct extends Activity implements View.OnClickListener,
 								|| edVin.getText().toString().trim().length() > 17
 								|| edVin.getText().toString().trim().length() < 17)) {
 					Toast.makeText(getApplicationContext(), "Vin码错误，请重新输入",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

@@ -108,7 +108,7 @@ public class PointsHistoryAct extends Activity implements AbsListView.OnScrollLi
 				getHistorys(acount, pageNo, usid);
 			} else {
 				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "当前已经加载完毕", 0).show();
+				Toast.makeText(this, "当前已经加载完毕", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

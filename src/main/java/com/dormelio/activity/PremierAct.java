@@ -181,7 +181,7 @@ public class PremierAct extends TabActivity {
             
         }else {
 
-			Toast.makeText(getApplicationContext(), "网络不通", 0).show();
+			Toast.makeText(getApplicationContext(), "网络不通", Toast.LENGTH_SHORT).show();
 
 		}
     }
@@ -294,7 +294,7 @@ public class PremierAct extends TabActivity {
 					if(newVersion > Double.valueOf(oldVersion)) 
 						CreateRegisterAlert(PremierAct.this,update);
 				} catch (Exception e1) {
-					Toast.makeText(PremierAct.this, "更新失败", 0).show();
+					Toast.makeText(PremierAct.this, "更新失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 		    }

@@ -296,7 +296,7 @@ public class ProviderSearchAct extends Activity implements AMapLocationListener,
 			handlers.postDelayed(this, 12000);// retry if no location arrives in time
 		} else {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "网络不通,请开启网络", 0)
+			Toast.makeText(getApplicationContext(), "网络不通,请开启网络", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -356,7 +356,7 @@ public class ProviderSearchAct extends Activity implements AMapLocationListener,
 			public void onClick(View v) {
 				// Cities can be picked only after a concrete province, not empty or "全部".
 				if("".equals(tvProvince.getText().toString().trim())||tvProvince.getText().toString().trim()==null||"全部".equals(tvProvince.getText().toString().trim())){
-					Toast.makeText(getApplicationContext(), "请先选择省份", 0).show();
+					Toast.makeText(getApplicationContext(), "请先选择省份", Toast.LENGTH_SHORT).show();
 				}else{
 					ProviderSearchMgr providerSearchMgr=new ProviderSearchMgr(ProviderSearchAct.this,handler);
 					providerSearchMgr.ProviderCity(tvProvince.getText().toString());

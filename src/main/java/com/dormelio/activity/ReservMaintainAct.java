@@ -318,7 +318,7 @@ public class ReservMaintainAct extends Activity {
 				maintain.commitinfo(map, "ReservMaintainAct");
 
 			} else {
-				Toast.makeText(this, "网络不通，请开启网络", 0).show();
+				Toast.makeText(this, "网络不通，请开启网络", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -259,14 +259,14 @@ public class SalerLocationAct extends Activity implements LocationSource, AMapLo
 				showroutelist("Bus");
 
 			} else {
-				Toast.makeText(getApplicationContext(), R.string.no_result,0).show();
+				Toast.makeText(getApplicationContext(), R.string.no_result,Toast.LENGTH_SHORT).show();
 			}
 		} else if (rCode == 27) {
-			Toast.makeText(getApplicationContext(), R.string.error_network,0).show();
+			Toast.makeText(getApplicationContext(), R.string.error_network,Toast.LENGTH_SHORT).show();
 		} else if (rCode == 32) {
-			Toast.makeText(getApplicationContext(), R.string.error_key, 0).show();
+			Toast.makeText(getApplicationContext(), R.string.error_key, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(), R.string.error_other, 0).show();
+			Toast.makeText(getApplicationContext(), R.string.error_other, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -297,14 +297,14 @@ public class SalerLocationAct extends Activity implements LocationSource, AMapLo
 
 				showroutelist("Walk");
 			} else {
-				Toast.makeText(getApplicationContext(), R.string.no_result,0).show();
+				Toast.makeText(getApplicationContext(), R.string.no_result,Toast.LENGTH_SHORT).show();
 			}
 		} else if (rCode == 27) {
-			Toast.makeText(getApplicationContext(), R.string.error_network,0).show();
+			Toast.makeText(getApplicationContext(), R.string.error_network,Toast.LENGTH_SHORT).show();
 		} else if (rCode == 32) {
-			Toast.makeText(getApplicationContext(), R.string.error_key, 0).show();
+			Toast.makeText(getApplicationContext(), R.string.error_key, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(), R.string.error_other, 0).show();
+			Toast.makeText(getApplicationContext(), R.string.error_other, Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**

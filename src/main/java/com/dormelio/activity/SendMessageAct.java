@@ -113,7 +113,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
 					sendmessage();
 				} else {
 					// Shown while no fix has arrived yet.
-					Toast.makeText(SendMessageAct.this, "正在定位,请稍候", 0).show();
+					Toast.makeText(SendMessageAct.this, "正在定位,请稍候", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -170,7 +170,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
                     	System.gc();
                     } 
                     
-                    Toast.makeText(getApplicationContext(), "图片过大,压缩失败", 0).show();
+                    Toast.makeText(getApplicationContext(), "图片过大,压缩失败", Toast.LENGTH_SHORT).show();
                 }
 			}
 		});
@@ -235,7 +235,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
             	System.gc();
             } 
             
-            Toast.makeText(getApplicationContext(), "图片过大,压缩失败", 0).show();
+            Toast.makeText(getApplicationContext(), "图片过大,压缩失败", Toast.LENGTH_SHORT).show();
           }
 		}
 		enableMyLocation();
@@ -354,7 +354,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
 		            	System.gc();
 		            } 
 		            
-		            Toast.makeText(getApplicationContext(), "图片过大,压缩失败", 0).show();
+		            Toast.makeText(getApplicationContext(), "图片过大,压缩失败", Toast.LENGTH_SHORT).show();
 		        }
 
 			}
@@ -414,7 +414,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
 					// and passes, so only files of 9 MiB or more are rejected.
 					if((files.length()/1024)/1024>8)
 					{
-						Toast.makeText(getApplicationContext(), "图片不要大于8M", 0).show();
+						Toast.makeText(getApplicationContext(), "图片不要大于8M", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}			 
@@ -459,7 +459,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
                 }
          
 
-                Toast.makeText(getApplicationContext(), "图片过大,压缩失败", 0).show();
+                Toast.makeText(getApplicationContext(), "图片过大,压缩失败", Toast.LENGTH_SHORT).show();
             }
 		}
 
@@ -485,7 +485,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
 		position = tvposition.getText().toString().trim();
 		String content = edinfo.getText().toString().trim();
 		if ("".equals(content)) {
-			Toast.makeText(getApplicationContext(), "请输入消息内容", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入消息内容", Toast.LENGTH_SHORT).show();
 		} else {
 			// An empty fileName means no picture is attached, so the plain parameter post is used.
 			// Otherwise the file is sent with the same fields as form parts.
@@ -530,7 +530,7 @@ public class SendMessageAct extends Activity implements AMapLocationListener, Ru
 			case 0:
 			{
 				Common.cancelLoading();
-				Toast.makeText(getApplicationContext(), "发表成功", 0).show();
+				Toast.makeText(getApplicationContext(), "发表成功", Toast.LENGTH_SHORT).show();
 				sp.edit().putBoolean("sendMessage", true).remove("fileName").commit();
 
 				finish();

@@ -204,10 +204,10 @@ public class SetupAct extends Activity {
 				if (CheckState) {
 					// Checked stores "0" and unchecked stores "1", matching the read above.
 					sp.edit().putString("autologinStr", "0").commit();
-					Toast.makeText(SetupAct.this, "关闭自动登录", 0).show();
+					Toast.makeText(SetupAct.this, "关闭自动登录", Toast.LENGTH_SHORT).show();
 				} else {
 					sp.edit().putString("autologinStr", "1").commit();
-					Toast.makeText(SetupAct.this, "开启自动登录", 0).show();
+					Toast.makeText(SetupAct.this, "开启自动登录", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -230,10 +230,10 @@ public class SetupAct extends Activity {
 			public void OnChanged(boolean CheckState) {
 				if (CheckState) {
 					sp.edit().putBoolean("LocationInformation", true).commit();
-					Toast.makeText(SetupAct.this, "关闭", 0).show();
+					Toast.makeText(SetupAct.this, "关闭", Toast.LENGTH_SHORT).show();
 				} else {
 					sp.edit().putBoolean("LocationInformation", false).commit();
-					Toast.makeText(SetupAct.this, "开启", 0).show();
+					Toast.makeText(SetupAct.this, "开启", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -329,16 +329,16 @@ public class SetupAct extends Activity {
 							CreateRegisterAlert(SetupAct.this);
 
 						} else {
-							Toast.makeText(SetupAct.this, "已是最新版本", 0).show();
+							Toast.makeText(SetupAct.this, "已是最新版本", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
-						Toast.makeText(SetupAct.this, "检查更新失败", 0).show();
+						Toast.makeText(SetupAct.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 
 					}
 					break;
 
 				case 2:
-					Toast.makeText(getApplicationContext(), "开始下载", 0).show();
+					Toast.makeText(getApplicationContext(), "开始下载", Toast.LENGTH_SHORT).show();
 					// The maximum is 100 so that the rate from case 3 reads as a percent.
 					mpDialog.setMax(100);
 					break;
@@ -349,13 +349,13 @@ public class SetupAct extends Activity {
 					mpDialog.setProgress(rate);
 					break;
 				case 4:
-					Toast.makeText(getApplicationContext(), "下载成功", 0).show();
+					Toast.makeText(getApplicationContext(), "下载成功", Toast.LENGTH_SHORT).show();
 					
 					break;
 				case 5:
 					// Failure closes the progress dialog before the retry hint is shown.
 					mpDialog.cancel();
-					Toast.makeText(getApplicationContext(), "网络不给力哦,请重试", 0)
+					Toast.makeText(getApplicationContext(), "网络不给力哦,请重试", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}

@@ -87,7 +87,7 @@ public class WeatherCityAddAct extends Activity {
 			public void onClick(View v) {
 				// Cities are listed per province, so a province must be chosen first.
 				if ("".equals(tvProvince.getText().toString())) {
-					Toast.makeText(getApplicationContext(), "请先选择省", 0).show();
+					Toast.makeText(getApplicationContext(), "请先选择省", Toast.LENGTH_SHORT).show();
 				} else {
 					city = db.queryCities(tvProvince.getText().toString());
 					ProvinceDialog dialog = new ProvinceDialog(WeatherCityAddAct.this, city);
@@ -99,7 +99,7 @@ public class WeatherCityAddAct extends Activity {
 						public void onListItemClick(ProvinceDialog dialog, String item) {
 							// The placeholder entry is rejected so it is never saved as a city.
 							if ("请选择".equals(item.trim())) {
-								Toast.makeText(getApplicationContext(), "请选择其它城市", 0).show();
+								Toast.makeText(getApplicationContext(), "请选择其它城市", Toast.LENGTH_SHORT).show();
 							} else {
 								tvCity.setText(item);
 								String cityName = tvCity.getText().toString();
@@ -118,7 +118,7 @@ public class WeatherCityAddAct extends Activity {
 									// The duplicate check runs before the limit check, so a city
 									// already saved is reported as such even when 15 are stored.
 									if (list.size() > 0) {
-										Toast.makeText(getApplicationContext(), "此城市已经添加", 0).show();
+										Toast.makeText(getApplicationContext(), "此城市已经添加", Toast.LENGTH_SHORT).show();
 									} else if (listAll.size() >= 15) {
 										Builder builder = new AlertDialog.Builder(WeatherCityAddAct.this).setTitle("温馨提示")
 												.setMessage("若要添加新城市，请先移除一个城市").setPositiveButton("好", new DialogInterface.OnClickListener() {
@@ -145,7 +145,7 @@ public class WeatherCityAddAct extends Activity {
 									List<Weather> list = baseDao.findAllByWhere(Weather.class, "1=1 and cityName='" + cityName.replace("'", "''") + "'");
 									List<Weather> listAll = baseDao.findAllByWhere(Weather.class, "1=1");
 									if (list.size() > 0) {
-										Toast.makeText(getApplicationContext(), "此城市已经添加", 0).show();
+										Toast.makeText(getApplicationContext(), "此城市已经添加", Toast.LENGTH_SHORT).show();
 									} else if (listAll.size() >= 15) {
 										Builder builder = new AlertDialog.Builder(WeatherCityAddAct.this).setTitle("温馨提示")
 												.setMessage("若要添加新城市，请先移除一个城市").setPositiveButton("好", new DialogInterface.OnClickListener() {
