@@ -23,7 +23,7 @@ public class WeatherJsonUtils {
 	}
 	
 	public List<WeatherInfo> parseJson(String strResult ,Context context) {
-		sp = context.getSharedPreferences("common_data", 0);
+		sp = context.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		List<WeatherInfo> infos = new ArrayList<WeatherInfo>();
 		try {
 			JSONObject jsonObject = new JSONObject(strResult);

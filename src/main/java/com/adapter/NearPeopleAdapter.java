@@ -129,7 +129,7 @@ public class NearPeopleAdapter extends BaseAdapter {
 				// The target username is written to the "common_data" preferences under
 				// "gz_username" and committed synchronously before AttentionMgr is created.
 				username = list.get(position).getUsername();
-				sp = context.getSharedPreferences("common_data", 0);
+				sp = context.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 				sp.edit().putString("gz_username", username).commit();
 				// A follow request is sent only for riders not yet followed. Tapping a followed
 				// rider still overwrites the stored username.

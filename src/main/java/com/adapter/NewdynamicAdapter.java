@@ -218,7 +218,7 @@ public class NewdynamicAdapter extends BaseAdapter implements AbsListView.OnScro
 
 		btLook.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp = ctx.getSharedPreferences("common_data", 0);
+				sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 				String op = info.getOp();
 				// For linked entries para holds fields separated by "||"; e.g. "12||Title" gives
 				// paras[0]="12" and paras[1]="Title". Each op reads fixed indexes. "fix" and

@@ -103,7 +103,7 @@ public class ReplyMessageAdapter extends BaseAdapter{
 			tvReplytime.setVisibility(View.GONE);
 			// The reply button stays visible only when the "acount" stored in common_data equals
 			// tvName after trimming. tvName must not be null on this path.
-			this.sp = ctx.getSharedPreferences("common_data", 0);
+			this.sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 			String acount=sp.getString("acount", "");
 			if(acount.equals(tvName.trim())){
 				tvHuifu.setVisibility(View.VISIBLE);

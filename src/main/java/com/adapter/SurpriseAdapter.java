@@ -62,9 +62,9 @@ public class SurpriseAdapter extends BaseAdapter {
 		this.ctx = ctx;
 		this.listView = listView;
 		this.handler = handler;
-		// Mode 0 is MODE_PRIVATE. Claim requests read "acount" and "usid" from this file and send
+		// Claim requests read "acount" and "usid" from this file and send
 		// "" when they are absent.
-		this.sp = ctx.getSharedPreferences("common_data", 0);
+		this.sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 	}
 
 	@Override

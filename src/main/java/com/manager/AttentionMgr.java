@@ -31,7 +31,7 @@ public class AttentionMgr {
 	public void addAttention(){
 		if(HttpUtil.isNetworkAvailable(ctx)){
 			Common.Loading(ctx, "正在加载");
-			sp = ctx.getSharedPreferences("common_data", 0);
+			sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 			String prarms="userid="+sp.getString("acount", "")+
 			"&id="+sp.getString("gz_username", "")+"&usid="+sp.getString("usid", "")+
 			"&"+SysParam.commonparam(ctx, 86);
@@ -69,7 +69,7 @@ public class AttentionMgr {
 	public void removeAttention(){
 		if(HttpUtil.isNetworkAvailable(ctx)){
 			Common.Loading(ctx, "正在加载");
-			sp = ctx.getSharedPreferences("common_data", 0);
+			sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 			String prarms="userid="+sp.getString("acount", "")+
 			"&id="+sp.getString("gz_username", "")+"&usid="+sp.getString("usid", "")+
 			"&"+SysParam.commonparam(ctx, 89);

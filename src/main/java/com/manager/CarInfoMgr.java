@@ -35,7 +35,7 @@ public class CarInfoMgr {
 	public void getCarInfo(final Handler handler) {
 		if (HttpUtil.isNetworkAvailable(ctx)) {
 			Common.Loading(ctx, "正在加载");
-			sp = ctx.getSharedPreferences("common_data", 0);
+			sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("usid", sp.getString("usid", ""));
 			map.put("guid", sp.getString("acount", ""));

@@ -72,7 +72,7 @@ public class MainMgr {
 	 * shows a toast and writes nothing.
 	 */
 	public void setLogCity(String city,String pp){
-		sp = ctx.getSharedPreferences("common_data", 0);
+		sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		// The empty check uses "".equals so it tolerates null, and a null city is rejected before
 		// any substring call.
 		if("".equals(city) || city == null || "请选择".equals(city)){
@@ -109,7 +109,7 @@ public class MainMgr {
 	 * Same lookup as setLogCity, but it writes the city and province keys instead of the log keys.
 	 */
 	public void getWeathercode(String city,String pp){
-		sp = ctx.getSharedPreferences("common_data", 0);
+		sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		if("".equals(city) || city == null || "请选择".equals(city)){
 			Toast.makeText(ctx, "请选择正确的省市", Toast.LENGTH_SHORT).show();
 		}else{
@@ -139,7 +139,7 @@ public class MainMgr {
 	 * city.
 	 */
 	public void InitSetCity(String city,String pp){
-		sp = ctx.getSharedPreferences("common_data", 0);
+		sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		if("".equals(city) || city == null || "请选择".equals(city)){
 			Toast.makeText(ctx, "请选择正确的省市", Toast.LENGTH_SHORT).show();
 		}else{

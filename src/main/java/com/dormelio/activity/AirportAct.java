@@ -2,6 +2,7 @@ package com.dormelio.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,8 +90,8 @@ public class AirportAct extends Activity implements View.OnClickListener {
 		});
 		
 		// The "common_data" preferences hold the account ("acount") and usid values sent with
-		// every request below. Mode 0 is MODE_PRIVATE.
-		sp = this.getSharedPreferences("common_data", 0);
+		// every request below.
+		sp = this.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		
 		initView();
 		

@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public class AirportRecordAct extends Activity {
 			}
 		});
 		
-		sp = this.getSharedPreferences("common_data", 0);
+		sp = this.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		
 		RadioGroup Radiogroup = (RadioGroup) findViewById(R.id.rg_group);
 		// Switching tabs reloads the list with the matching status.

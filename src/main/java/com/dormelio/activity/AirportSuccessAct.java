@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,7 +52,7 @@ public class AirportSuccessAct extends Activity {
 			}
 		});
 		
-		sp = this.getSharedPreferences("common_data", 0);
+		sp = this.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		recordList = (ListView) findViewById(R.id.lv_testDrive);
 		
 		// Expects a JSON string holding an "airportList" array.

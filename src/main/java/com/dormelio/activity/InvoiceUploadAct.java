@@ -68,7 +68,7 @@ public class InvoiceUploadAct extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApp.getInstance().addActivity(InvoiceUploadAct.this);
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		setContentView(R.layout.act_invoice_upload);
 
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -103,7 +103,7 @@ public class InvoiceUploadAct extends Activity {
 				Common.showHintDialog(InvoiceUploadAct.this, "温馨提示",
 						"一个账号只有三次提交发票机会哦！");
 			} else {
-				sp = getSharedPreferences("common_data", 0);
+				sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 				String acount = sp.getString("acount", "");
 				String usid = sp.getString("usid", "");
 				// Either a stored account or a user id counts as logged in.

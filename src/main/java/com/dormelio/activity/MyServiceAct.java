@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class MyServiceAct extends Activity implements OnClickListener, OnScrollL
 			}
 		});
 		initView();
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		// Without an "info" extra the filter bar is shown and all types are loaded. With one, the
 		// bar stays as laid out and orderType takes the extra, so later scroll loads use it.
 		if (StringUtil.isBlank(getIntent().getStringExtra("info"))) {

@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -96,7 +97,7 @@ public class Nearby_ridersMapAct extends Activity implements AMapLocationListene
 		mapView= (MapView) findViewById(R.id.mapView);
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
 		initMap();
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		// The extra holds a list whose first element is the rider list itself, so the extras and
 		// that first element must be present.

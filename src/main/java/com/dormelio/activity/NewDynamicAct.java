@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Criteria;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class NewDynamicAct extends Activity implements PullListViewUtil.IXListVi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_newdynamic);
 		MyApp.getInstance().addActivity(this);
-		sp = this.getSharedPreferences("common_data", 0);
+		sp = this.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		ImageButton btnback = (ImageButton) findViewById(R.id.ibtn_return);
 		btnback.setOnClickListener(new View.OnClickListener() {
 			@Override

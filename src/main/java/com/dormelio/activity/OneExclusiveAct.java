@@ -3,6 +3,7 @@ package com.dormelio.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,7 +73,7 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 			}
 		});
 		list = new ArrayList<HashMap<String,Object>>();
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		initView();
 	}
 	

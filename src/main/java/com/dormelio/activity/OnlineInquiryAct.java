@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class OnlineInquiryAct extends Activity {
 		findView();
 		// The preferences are read once here, so changes made while this screen is open are not
 		// seen.
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		acounts = sp.getString("acount", "");
 		usid = sp.getString("usid", "");
 		sid = sp.getString("xj_sids", "");

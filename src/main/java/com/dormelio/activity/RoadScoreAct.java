@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class RoadScoreAct extends Activity {
 			MyApp.getInstance().addActivity(this);
 			TextView tvtitle=(TextView)findViewById(R.id.tv_title);
 			tvtitle.setText("评论打分");
-		    sp=getSharedPreferences("common_data",0);
+		    sp=getSharedPreferences("common_data",Context.MODE_PRIVATE);
 		
 			ImageButton btnback = (ImageButton)findViewById(R.id.ibtn_return);
 			btnback.setOnClickListener(new View.OnClickListener(){

@@ -2,6 +2,7 @@ package com.dormelio.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class RoadsidePostScoreAct extends Activity {
 			}
 		});
 
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		// findView must run first because btnPost is bound there.
 		findView();
 

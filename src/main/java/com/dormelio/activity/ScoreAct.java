@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class ScoreAct  extends Activity {
 		setContentView(R.layout.act_score);
 		MyApp.getInstance().addActivity(this);
 		((TextView)findViewById(R.id.tv_title)).setText("评论打分");
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		salerid = this.getIntent().getStringExtra("salerid");
 		saler = this.getIntent().getStringExtra("saler");
 		bizId = this.getIntent().getStringExtra("bizId");

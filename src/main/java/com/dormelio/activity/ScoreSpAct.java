@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class ScoreSpAct extends Activity {
 				ScoreSpAct.this.finish();
 			}
 		});
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		findView();
 		Button btnRightTitle = (Button)findViewById(R.id.btn_right_title);
 		btnRightTitle.setText("我要评论");

@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class SelectCityAct extends Activity{
 		setContentView(R.layout.act_select_city);
 		MyApp.getInstance().addActivity(this);
 		
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		city = intent.getStringExtra("city");
 		province = intent.getStringExtra("province");

@@ -85,7 +85,7 @@ public class SetupAct extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_setup);
-		sp = this.getSharedPreferences("common_data", 0);
+		sp = this.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		account = sp.getString("acount", "");
 		usid = sp.getString("usid", "");
 		getWindow().setSoftInputMode(

@@ -71,8 +71,8 @@ public class UpdatePersonInfoAct extends Activity implements View.OnClickListene
 			}
 		});
 
-		// Mode 0 is MODE_PRIVATE. The save step reads the account keys from this file.
-		sp = getSharedPreferences("common_data", 0);
+		// The save step reads the account keys from this file.
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 
 		// The entity is optional. When it is missing, every field starts blank.
 		PersonInfo info = (PersonInfo) getIntent().getSerializableExtra("entity");

@@ -1,6 +1,7 @@
 package com.dormelio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class WeatherDetailAct extends Activity {
 		setContentView(R.layout.act_weather_detail);
 		TextView tv_titile = (TextView) findViewById(R.id.tv_title);
 		tv_titile.setText("天气详情");
-		sp = getSharedPreferences("common_data", 0);
+		sp = getSharedPreferences("common_data", Context.MODE_PRIVATE);
 		ImageButton btnback = (ImageButton) findViewById(R.id.ibtn_return);
 		btnback.setOnClickListener(new View.OnClickListener() {
 			@Override

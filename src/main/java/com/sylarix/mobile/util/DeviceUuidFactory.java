@@ -15,7 +15,7 @@ public class DeviceUuidFactory {
 
 	public DeviceUuidFactory(Context context) {
 		if (uuid == null) {
-			SharedPreferences prefs = context.getSharedPreferences("device_id.xml", 0);
+			SharedPreferences prefs = context.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
 			String id = prefs.getString("device_id", null);
 			if (id == null) {
 				String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
