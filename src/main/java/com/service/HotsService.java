@@ -203,7 +203,7 @@ public class HotsService extends Service {
 					Toast.makeText(HotsService.this, "服务器返回错误,稍后请重试",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 0:
+				case Noticestart:
 					new UpdateData().start();
 					break;
 

@@ -140,7 +140,7 @@ public class NoticeService extends Service {
 
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 0:
+				case Noticestart:
 					new UpdateData().start();
 					break;
 				default:

@@ -54,10 +54,10 @@ public class EventsAct extends TabActivity {
 
 		setContentView(view);
 
-		// Half the display width by wrap-content height (-2); a 1080-pixel-wide display gives 540.
-		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(dw / itemWidthsize, -2);
+		// Half the display width by wrap-content height; a 1080-pixel-wide display gives 540.
+		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(dw / itemWidthsize, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_tabhost_baseline);
 

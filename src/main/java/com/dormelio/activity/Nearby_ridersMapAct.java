@@ -259,10 +259,9 @@ public class Nearby_ridersMapAct extends Activity implements AMapLocationListene
 			Button btnGuanzhu=(Button) view.findViewById(R.id.btn_guanzhu);
 			Button btnYiguanzhu=(Button) view.findViewById(R.id.btn_yiguanzhu);
 			if(poilist.get(i).isHasAttented()){
-				// 0 is View.VISIBLE and 8 is View.GONE, so only the button matching the current
-				// state is shown.
-				btnYiguanzhu.setVisibility(0);
-				btnGuanzhu.setVisibility(8);
+				// Only the button matching the current state is shown.
+				btnYiguanzhu.setVisibility(View.VISIBLE);
+				btnGuanzhu.setVisibility(View.GONE);
 				btnYiguanzhu.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -274,8 +273,8 @@ public class Nearby_ridersMapAct extends Activity implements AMapLocationListene
 					}
 				});
 			}else{
-			btnGuanzhu.setVisibility(0);
-			btnYiguanzhu.setVisibility(8);
+			btnGuanzhu.setVisibility(View.VISIBLE);
+			btnYiguanzhu.setVisibility(View.GONE);
 			btnGuanzhu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

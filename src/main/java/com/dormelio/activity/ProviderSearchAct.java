@@ -188,8 +188,7 @@ public class ProviderSearchAct extends Activity implements AMapLocationListener,
 
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE.
-			param.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			RelativeLayout rlTabBaseLine = (RelativeLayout) this
 					.findViewById(R.id.rl_tabhost_baseline);
 			rlTabBaseLine.addView(ivSelectedItem, param);

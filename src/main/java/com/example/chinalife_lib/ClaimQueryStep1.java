@@ -165,7 +165,7 @@ public class ClaimQueryStep1 extends BaseActivity
 	protected void handleTitleBarEvent(int buttonId) 
 	{
 		super.handleTitleBarEvent(buttonId);
-		if(buttonId == 2)
+		if(buttonId == RIGHT_BUTTON)
 		{
 			queryOfenCarData();
 			if(policyHistoryList == null || policyHistoryList.size() == 0)

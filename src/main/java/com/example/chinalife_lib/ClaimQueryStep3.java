@@ -236,7 +236,7 @@ public class ClaimQueryStep3 extends BaseTabActivity
 	@Override
 	protected void handleTitleBarEvent(int buttonId) 
 	{
-		if(buttonId == 2)
+		if(buttonId == RIGHT_BUTTON)
 		{
 			Intent intent = new Intent(this, ClaimQueryStep1.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

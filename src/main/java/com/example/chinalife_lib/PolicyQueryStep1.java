@@ -175,7 +175,7 @@ public class PolicyQueryStep1 extends BaseActivity {
 	@Override
 	protected void handleTitleBarEvent(int paramInt) {
 		super.handleTitleBarEvent(paramInt) ;
-		if (paramInt == 2) {
+		if (paramInt == RIGHT_BUTTON) {
 			// Reloads from the database so that policies saved in this session appear in the
 			// picker.
 			queryOfenCarData() ;

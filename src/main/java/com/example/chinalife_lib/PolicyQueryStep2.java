@@ -84,7 +84,7 @@ public class PolicyQueryStep2 extends BaseActivity {
 	
 	@Override
 	protected void handleTitleBarEvent(int paramInt) {
-		if (paramInt == 2) {
+		if (paramInt == RIGHT_BUTTON) {
 			Intent intent = new Intent(this , PolicyQueryStep1.class) ;
 			// CLEAR_TOP returns to the existing PolicyQueryStep1 and finishes this screen.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK) ; 

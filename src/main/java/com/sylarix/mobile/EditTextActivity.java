@@ -22,8 +22,8 @@ import com.sylarix.mobile.widget.CustomEditText;
 
 /**
  * Edits one text value taken from the intent extras. The result goes back through a
- * "CustomEditText" broadcast, and the title button 2, the IME action and back all finish through
- * handleTitleBarEvent(2).
+ * "CustomEditText" broadcast, and the right title button, the IME action and back all finish through
+ * handleTitleBarEvent(RIGHT_BUTTON).
  */
 public class EditTextActivity extends BaseActivity {
 	private Drawable iconClear;
@@ -109,8 +109,8 @@ public class EditTextActivity extends BaseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Every editor action, whatever actionId, behaves like title button 2.
-				handleTitleBarEvent(2);
+				// Every editor action, whatever actionId, behaves like the right title button.
+				handleTitleBarEvent(RIGHT_BUTTON);
 				return true;
 			}
 		});
@@ -154,7 +154,7 @@ public class EditTextActivity extends BaseActivity {
 	@Override
 	protected void handleTitleBarEvent(int btn) {
 		switch (btn) {
-		case 2:
+		case RIGHT_BUTTON:
 			if (isRespond)
 				return;
 			isRespond = true;
@@ -189,7 +189,7 @@ public class EditTextActivity extends BaseActivity {
 			// Back puts the starting text back, so it returns the original value through the
 			// unchanged path.
 			editText.setText(text);
-			handleTitleBarEvent(2);
+			handleTitleBarEvent(RIGHT_BUTTON);
 		}
 		// True for every key, so no key reaches the default activity handling.
 		return true;
