@@ -40,19 +40,19 @@ public class DevInfoUtil {
 	}
 
 	/** 根据设备分辨率从 dip 的单位 转成为 px(像素) */
-	public static int dipToPx(Context context, float paramFloat) {
-		float f = context.getResources().getDisplayMetrics().density;
+	public static int dipToPx(Context context, float dip) {
+		float density = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest pixel. At density 1.5, 3 dip gives 4.5 + 0.5, which is
 		// 5 px.
-		return (int) (0.5f + paramFloat * f);
+		return (int) (0.5f + dip * density);
 	}
 
 	/**
 	 * 根据设备分辨率从 px(像素) 的单位 转成为 dip
 	 */
-	public static int pxToDip(Context context, float paramFloat) {
-		float f = context.getResources().getDisplayMetrics().density;
+	public static int pxToDip(Context context, float px) {
+		float density = context.getResources().getDisplayMetrics().density;
 		// Rounds the same way. At density 1.5, 10 px gives about 6.67 + 0.5, which is 7 dip.
-		return (int) (0.5f + paramFloat / f);
+		return (int) (0.5f + px / density);
 	}
 }

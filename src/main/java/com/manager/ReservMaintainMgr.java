@@ -41,12 +41,12 @@ public class ReservMaintainMgr {
 	 * 
 	 * @param ctx
 	 *            上下文对象
-	 * @param paramHandler
+	 * @param handler
 	 *            handler对象
 	 */
-	public ReservMaintainMgr(Context ctx, Handler paramHandler) {
+	public ReservMaintainMgr(Context ctx, Handler handler) {
 		this.ctx = ctx;
-		this.handler = paramHandler;
+		this.handler = handler;
 	}
 
 	/**

@@ -447,8 +447,8 @@ public class Insurance_xubaoAct extends Activity {
 				}
 				break;
 			case 5:
-				Bundle arg5 = msg.getData();
-				ArrayList<Parcelable> parcelables = arg5
+				Bundle data = msg.getData();
+				ArrayList<Parcelable> parcelables = data
 						.getParcelableArrayList("carlist");
 				// The first parcelable in "carlist" is taken as the whole list of car type names.
 				cartypelist = (List<String>) parcelables.get(0);

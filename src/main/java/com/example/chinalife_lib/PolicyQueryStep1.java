@@ -173,9 +173,9 @@ public class PolicyQueryStep1 extends BaseActivity {
 	}
 	
 	@Override
-	protected void handleTitleBarEvent(int paramInt) {
-		super.handleTitleBarEvent(paramInt) ;
-		if (paramInt == RIGHT_BUTTON) {
+	protected void handleTitleBarEvent(int buttonId) {
+		super.handleTitleBarEvent(buttonId) ;
+		if (buttonId == RIGHT_BUTTON) {
 			// Reloads from the database so that policies saved in this session appear in the
 			// picker.
 			queryOfenCarData() ;

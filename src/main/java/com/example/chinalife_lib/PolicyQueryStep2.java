@@ -83,8 +83,8 @@ public class PolicyQueryStep2 extends BaseActivity {
 	}
 	
 	@Override
-	protected void handleTitleBarEvent(int paramInt) {
-		if (paramInt == RIGHT_BUTTON) {
+	protected void handleTitleBarEvent(int buttonId) {
+		if (buttonId == RIGHT_BUTTON) {
 			Intent intent = new Intent(this , PolicyQueryStep1.class) ;
 			// CLEAR_TOP returns to the existing PolicyQueryStep1 and finishes this screen.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK) ; 
