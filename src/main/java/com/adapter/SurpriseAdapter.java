@@ -24,6 +24,7 @@ import android.widget.Toast;
 import basic.param.SysParam;
 import basic.util.AsyncImageLoader;
 import basic.util.AsyncImageLoader.ImageCallback;
+import basic.util.Constants;
 import basic.util.FileUtil;
 import basic.util.RemoteImageView1;
 import basic.util.StringUtil;
@@ -186,7 +187,7 @@ public class SurpriseAdapter extends BaseAdapter {
 					map.put("usid", sp.getString("usid", ""));
 					// Added last, so its entries overwrite any of the three keys above with the
 					// same name.
-					map.putAll(SysParam.praram(ctx, 151));
+					map.putAll(SysParam.praram(ctx, Constants.gainGift));
 					SurpriseMgr mgr = new SurpriseMgr(ctx);
 
 					// bit is the big picture from the most recently opened detail dialog, or null
@@ -300,7 +301,7 @@ public class SurpriseAdapter extends BaseAdapter {
 							map.put("userid", sp.getString("acount", ""));
 							// usid
 							map.put("usid", sp.getString("usid", ""));
-							map.putAll(SysParam.praram(ctx, 151));
+							map.putAll(SysParam.praram(ctx, Constants.gainGift));
 							SurpriseMgr mgr = new SurpriseMgr(ctx);
 							mgr.gainGift(map, bit, handler, dialog,
 									data.get(position).getBigPic(), position,"2");

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -72,7 +73,7 @@ public class AttentionMgr {
 			sp = ctx.getSharedPreferences("common_data", Context.MODE_PRIVATE);
 			String prarms="userid="+sp.getString("acount", "")+
 			"&id="+sp.getString("gz_username", "")+"&usid="+sp.getString("usid", "")+
-			"&"+SysParam.commonparam(ctx, 89);
+			"&"+SysParam.commonparam(ctx, Constants.removeAttention);
 			RequestTask.getInstance().requestBase(ctx, "http://app.carowners.example/clients/removeAttention", prarms,new IHandleBack() {
 				@Override
 				public void iHandleBack(String responseJSONStr) {

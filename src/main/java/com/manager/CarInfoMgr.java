@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -39,7 +40,7 @@ public class CarInfoMgr {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("usid", sp.getString("usid", ""));
 			map.put("guid", sp.getString("acount", ""));
-			map.putAll(SysParam.praram(ctx, 10090));
+			map.putAll(SysParam.praram(ctx, ConstantsNew.carInfo));
 			RequestTask.getInstance().PostBase(ctx, "http://app.carowners.example/sntAccess/findCarByGuid", map,
 					new IHandleBack() {
 

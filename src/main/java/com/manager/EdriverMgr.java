@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.StringUtil;
 
@@ -95,7 +96,7 @@ public class EdriverMgr {
 		// The handler gets what=0 only when state is 99 and open is "1". A closed campaign sends
 		// no message and shows no toast.
 		final Map<String, String> map = new HashMap<>();
-		map.putAll(SysParam.praram(ctx, 200));
+		map.putAll(SysParam.praram(ctx, Constants.getEDriveStatus));
 		if (HttpUtil.isNetworkAvailable(ctx)) {
 			Common.Loading(ctx, "正在加载");
 			new Thread() {

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -139,7 +140,7 @@ public class MaintenancePackageMgr {
  					map.put("sid", pid);
  					map.put("id", pro);
  					// Added after sid and id, so any same-named keys from SysParam overwrite them.
- 					map.putAll(SysParam.praram(ctx, 16));
+ 					map.putAll(SysParam.praram(ctx, Constants.comboPage));
  					RequestTask.getInstance().PostBase(ctx, "http://app.autoservice.example/clients/comboPage",
  							map, new IHandleBack() {
  				@Override 
@@ -211,7 +212,7 @@ public class MaintenancePackageMgr {
  			Map<String, String> map = new HashMap<String, String>();
  			map.put("id", id);
  			// As in the list request, these keys overwrite id if they share its name.
- 			map.putAll(SysParam.praram(ctx, 17));
+ 			map.putAll(SysParam.praram(ctx, Constants.comboDetails));
  			RequestTask.getInstance().PostBase(ctx,
  					"http://app.autoservice.example/clients/comboDetails", map,
  					new IHandleBack() {

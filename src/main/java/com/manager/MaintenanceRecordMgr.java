@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -42,7 +43,7 @@ public class MaintenanceRecordMgr {
 			map.put("usid", salerid);
 			map.put("userid", userid);
 			map.put("page.curPage", page);
-			map.putAll(SysParam.praram(ctx, 13));
+			map.putAll(SysParam.praram(ctx, Constants.findFixRecord));
 			String url = "http://api.carclub.example/mfix/findFixRecords";
 			RequestTask.getInstance().PostBase(ctx, url, map,
 					new IHandleBack() {

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -153,7 +154,7 @@ public class MyFriendMgr {
 			map.put("userid", sp.getString("acount", ""));
 			map.put("id", Username);
 			map.put("usid", sp.getString("usid", ""));
-			map.putAll(SysParam.praram(ctx, 89));
+			map.putAll(SysParam.praram(ctx, Constants.removeAttention));
 			String url = "http://api.carclub.example/clients/removeAttention";
 			RequestTask.getInstance().PostBase(ctx, url, map,
 					new IHandleBack() {

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -49,7 +50,7 @@ public class MyPointsMgr{
 
 		map.put("usid", usid);
 		map.put("userid", acount);
-		map.putAll(SysParam.praram(ctx, 32));
+		map.putAll(SysParam.praram(ctx, Constants.queryjifen));
 		
 		if(HttpUtil.isNetworkAvailable(ctx)){
 			Common.Loading(ctx, "正在加载");

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -80,7 +81,7 @@ public class NearbyridersMgr {
 		map.put("latitude", ""+lat);
 		map.put("longitude", ""+lon);
 		map.put("distance", ""+distance);
-		map.putAll(SysParam.praram(ctx, 85));
+		map.putAll(SysParam.praram(ctx, Constants.findAroundUser));
 		RequestTask.getInstance().PostBase(ctx,
 				"http://app.riders-club.example/clients/findAroundUser", map,new IHandleBack(){
 					@Override
@@ -233,7 +234,7 @@ public class NearbyridersMgr {
 		map.put("latitude", "" + latitude);
 		map.put("longitude", "" + longitude);
 		map.put("distance", "" + distance);
-		map.putAll(SysParam.praram(ctx, 80));
+		map.putAll(SysParam.praram(ctx, Constants.findAroundInfo));
 	
 		RequestTask.getInstance().PostBase(ctx,
 				"http://app.riders-club.example/clients/findAroundInfo", map,new IHandleBack(){
@@ -349,7 +350,7 @@ public class NearbyridersMgr {
 			map.put("page.curPage", ""+pageNo);
 			map.put("usid", sp.getString("usid", ""));
 			map.put("userid", sp.getString("acount", ""));
-			map.putAll(SysParam.praram(ctx, 81));
+			map.putAll(SysParam.praram(ctx, Constants.findInfo));
 			RequestTask.getInstance().PostBase(ctx,
 					"http://app.riders-club.example/clients/findInfo", map,new IHandleBack(){
 						@Override
@@ -456,7 +457,7 @@ public class NearbyridersMgr {
 			//请求地址
 			String url = "http://app.riders-club.example/clients/findInfo";
 			//请求参数：%s(消息id), %s(页数), %s(sessionid), %s(用户名)
-			String prarms = "id=" + id+"&page.curPage="+pageNo+"&usid="+sp.getString("usid", "")+"&userid="+sp.getString("acount", "")+"&"+SysParam.commonparam(ctx, 81);
+			String prarms = "id=" + id+"&page.curPage="+pageNo+"&usid="+sp.getString("usid", "")+"&userid="+sp.getString("acount", "")+"&"+SysParam.commonparam(ctx, Constants.findInfo);
 			RequestTask.getInstance().requestBase(ctx,url, prarms,new IHandleBack(){
 						@Override
 						public void iHandleBack(String responseJSONStr) {
@@ -567,7 +568,7 @@ public class NearbyridersMgr {
 			map.put("content", content);
 			map.put("userid", sp.getString("acount", "")+"");
 			map.put("usid", sp.getString("usid", "")+"");
-			map.putAll(SysParam.praram(ctx, 83));
+			map.putAll(SysParam.praram(ctx, Constants.replyInfo));
 			RequestTask.getInstance().PostBase(ctx,
 					"http://app.riders-club.example/clients/replyInfo", map,new IHandleBack(){
 						@Override
@@ -628,7 +629,7 @@ public class NearbyridersMgr {
 			map.put("content", content);
 			map.put("userid", sp.getString("acount", "")+"");
 			map.put("usid", sp.getString("usid", "")+"");
-			map.putAll(SysParam.praram(ctx, 83));
+			map.putAll(SysParam.praram(ctx, Constants.responseReply));
 			RequestTask.getInstance().PostBase(ctx,
 					"http://app.riders-club.example/clients/responseReply", map,new IHandleBack(){
 						@Override
@@ -706,7 +707,7 @@ public class NearbyridersMgr {
 			map.put("userid", sp.getString("acount", "")+"");
 			map.put("id", sp.getString("gz_username", "")+"");
 			map.put("usid", sp.getString("usid", "")+"");
-			map.putAll(SysParam.praram(ctx, 89));
+			map.putAll(SysParam.praram(ctx, Constants.removeAttention));
 			RequestTask.getInstance().PostBase(ctx,
 					"http://app.riders-club.example/clients/removeAttention", map,new IHandleBack(){
 						@Override

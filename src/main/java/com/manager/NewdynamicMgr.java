@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -56,7 +57,7 @@ public class NewdynamicMgr {
 			map.put("userid", sp.getString("acount", ""));
 			map.put("usid", sp.getString("usid", ""));
 			map.put("page.curPage", pageNo + "");
-			map.putAll(SysParam.praram(ctx, 105));
+			map.putAll(SysParam.praram(ctx, Constants.findAttInfo));
 			RequestTask.getInstance().PostBase(ctx,
 					"http://app.service.example/clients/findAttInfo", map, new IHandleBack() {
 						@Override

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -50,7 +51,7 @@ public class NewsMgr {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("page.curPage", pageNo + "");
 			map.put("article.status", status + "");
-			map.putAll(SysParam.praram(ctx, 37));
+			map.putAll(SysParam.praram(ctx, Constants.findnews));
 			Common.Loading(ctx, "正在加载");
 			RequestTask.getInstance().PostBase(ctx, url, map,
 					new IHandleBack() {
@@ -132,7 +133,7 @@ public class NewsMgr {
 			Common.Loading(ctx, "正在加载");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("id", id);
-			map.putAll(SysParam.praram(ctx, 38));
+			map.putAll(SysParam.praram(ctx, Constants.newsinfo));
 			RequestTask.getInstance().PostBase(ctx, url, map,
 					new IHandleBack() {
 

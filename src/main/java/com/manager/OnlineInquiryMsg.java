@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -263,7 +264,7 @@ public class OnlineInquiryMsg {
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("userid", acounts);
 			maps.put("usid", usid);
-			maps.putAll(SysParam.praram(ctx, 66));
+			maps.putAll(SysParam.praram(ctx, Constants.getInquiryCost));
 			RequestTask.getInstance().PostBase(ctx,
 					"http://app.autodealer.example/clients/getInquiryCost", maps,
 					new IHandleBack() {

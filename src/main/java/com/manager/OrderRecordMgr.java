@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -39,7 +40,7 @@ public class OrderRecordMgr {
 		if (HttpUtil.isNetworkAvailable(ctx)) {// 判断网络
 			Common.Loading(ctx, "正在加载");
 			Map<String, String> maps = new HashMap<String, String>();
-			maps.putAll(SysParam.praram(ctx, 13));
+			maps.putAll(SysParam.praram(ctx, Constants.findFixRecord));
 			RequestTask.getInstance().PostBase(ctx, "http://app.autodealer.example/mfix/findFixRecords", maps,
 					new IHandleBack() {
 

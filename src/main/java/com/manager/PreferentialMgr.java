@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -46,7 +47,7 @@ public class PreferentialMgr {
 			final Map<String, String> map = new HashMap<String, String>();
 			map.put("sid", sid);
 			map.put("id", id);
-			map.putAll(SysParam.praram(ctx, 101));
+			map.putAll(SysParam.praram(ctx, Constants.couponPage));
 
 			RequestTask.getInstance().PostBase(ctx, "http://app.carclub.example/clients/couponPage", map, new IHandleBack() {
 				@Override

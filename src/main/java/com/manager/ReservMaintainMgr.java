@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -124,7 +125,7 @@ public class ReservMaintainMgr {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("usid", usid);
 			params.put("userid", account);
-			params.putAll(SysParam.praram(ctx, 13));
+			params.putAll(SysParam.praram(ctx, Constants.findFixRecord));
 			RequestTask.getInstance().PostBase(ctx,
 					"http://app.carservice.example/clients/findFixRecord", params,
 					new IHandleBack() {

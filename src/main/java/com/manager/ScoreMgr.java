@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -133,7 +134,7 @@ public class ScoreMgr {
             Common.Loading(ctx, "正在加载");
             Map<String, String> map = new HashMap<String, String>();
             map.put("sid", salerid);
-            map.putAll(SysParam.praram(ctx, 14));
+            map.putAll(SysParam.praram(ctx, Constants.findDealerScore));
             RequestTask.getInstance().PostBase(ctx, "http://app.autoservice.example/mscore/findDealerScore", map, new IHandleBack() {
                 @Override
                 public void iHandleBack(String responseJSONStr) {
@@ -217,7 +218,7 @@ public class ScoreMgr {
             }else{
                 url = "http://app.autoservice.example/mfix/findDealerScore";
             }
-            map.putAll(SysParam.praram(ctx, 14));
+            map.putAll(SysParam.praram(ctx, Constants.findDealerScore));
 
             RequestTask.getInstance().PostBase(ctx, url, map, new IHandleBack() {
                 @Override

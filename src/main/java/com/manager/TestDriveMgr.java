@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.HttpUtil;
 import basic.util.IHandleBack;
 import basic.util.RequestTask;
@@ -201,7 +202,7 @@ public class TestDriveMgr {
             map_data.put("usid", usid);
             map_data.put("userid", account);
             map_data.put("curpagenum", "1");
-            map_data.putAll(SysParam.praram(ctx, 10111));
+            map_data.putAll(SysParam.praram(ctx, ConstantsNew.testDriverRecord));
             RequestTask.getInstance().PostBase(ctx, "http://app.carmaker.example/clients/findTestDriver", map_data,
                     new IHandleBack() {
                         @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import basic.dialog.PersonProvinceDialog;
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.StringUtil;
 import basic.util.ToastUtil;
 
@@ -100,7 +101,7 @@ public class AirportAct extends Activity implements View.OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("guid", sp.getString("acount", ""));
 		map.put("usid", sp.getString("usid", ""));
-		map.putAll(SysParam.praram(this, 10122));
+		map.putAll(SysParam.praram(this, ConstantsNew.airportFreeNum));
 		
 		AirportMgr airportMgr = new AirportMgr(this);
 		airportMgr.findFreeNum(map, handler);
@@ -291,7 +292,7 @@ public class AirportAct extends Activity implements View.OnClickListener {
 				map.put("usid", sp.getString("usid", ""));
 				// Lounges are looked up by the airport name as currently shown on screen.
 				map.put("airportName", tvAirport.getText().toString());
-				map.putAll(SysParam.praram(this, 10126));
+				map.putAll(SysParam.praram(this, ConstantsNew.findRoomList));
 				
 				airportMgr = new AirportMgr(this);
 				airportMgr.findRoomList(map, handler);

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 
 import com.adapter.AirportAdpter;
 import com.common.MyApp;
@@ -125,7 +126,7 @@ public class AirportRecordAct extends Activity {
 		map.put("usid", sp.getString("usid", ""));
 		// The status is the tab value, "1" or "2".
 		map.put("status", type);
-		map.putAll(SysParam.praram(this, 10125));
+		map.putAll(SysParam.praram(this, ConstantsNew.findServiceList));
 		
 		AirportMgr airportMgr = new AirportMgr(this);
 		airportMgr.findServiceList(map, handler);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 
 import com.adapter.CarGuideAdapter;
 import com.common.Common;
@@ -79,7 +80,7 @@ public class CarGuideAct extends Activity implements AbsListView.OnScrollListene
 	public void getCommSensePage(){
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("page.curPage", pageNo+"");
-		map.putAll(SysParam.praram(CarGuideAct.this, 400));
+		map.putAll(SysParam.praram(CarGuideAct.this, Constants.getCommSensePage));
 		CarGuideMgr carGuideMgr=new CarGuideMgr(this);
 		carGuideMgr.getCommSensePage(map,handler);
 	}

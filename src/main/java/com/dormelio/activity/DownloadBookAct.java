@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 
 import com.common.Common;
 import com.common.MyApp;
@@ -111,7 +112,7 @@ public class DownloadBookAct extends Activity {
 		Map<String, String> map=new HashMap<String, String>();
 		// Request parameters from SysParam.praram are copied into a fresh map before being passed
 		// to getLatestMagazine.
-		map.putAll(SysParam.praram(this, 210));
+		map.putAll(SysParam.praram(this, Constants.getLatestMagazine));
 		bookMgr.getLatestMagazine(map);
 	}
 	@Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.StringUtil;
 import basic.util.ToastUtil;
 
@@ -126,7 +127,7 @@ public class FindPasswordAct extends Activity {
 					map.put("usid", sp.getString("usid", ""));
 					// Added last, so entries from SysParam overwrite any same-named keys put
 					// above.
-					map.putAll(SysParam.praram(FindPasswordAct.this, 10030));
+					map.putAll(SysParam.praram(FindPasswordAct.this, ConstantsNew.resetPwd));
 					FindPasswordMgr findPasswordMgr = new FindPasswordMgr(FindPasswordAct.this);
 					findPasswordMgr.findPwdByMob(map);
 				}

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 
 import com.adapter.FittingAdapter;
 import com.common.Common;
@@ -130,7 +131,7 @@ public class FittingAct extends Activity {
     public void searchFitting() {
         FittingMgr fittingMgr = new FittingMgr(this);
         Map<String, String> map = new HashMap<String, String>();
-        map.putAll(SysParam.praram(this, 402));
+        map.putAll(SysParam.praram(this, Constants.getAccessoriesPage));
         fittingMgr.getAccessoriesPage(map, handler);
     }
 

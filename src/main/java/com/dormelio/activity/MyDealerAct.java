@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 
 import com.adapter.MyDealerAdapter;
 import com.common.Common;
@@ -139,7 +140,7 @@ public class MyDealerAct extends Activity {
 		// replace any entry with the same key.
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("userid", sp.getString("acount", ""));
-		map.putAll(SysParam.praram(this, 500));
+		map.putAll(SysParam.praram(this, Constants.dealerList));
 		ProviderSearchMgr mgr =new ProviderSearchMgr(this, handler);
 		mgr.dealerList(map,providers);
 	}

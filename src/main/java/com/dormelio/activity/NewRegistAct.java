@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.StringUtil;
 import basic.util.ToastUtil;
 
@@ -247,7 +248,7 @@ public class NewRegistAct extends Activity implements View.OnClickListener {
 			}
 			// Added last, so any key these parameters share with the form fields replaces the form
 			// value.
-			map.putAll(SysParam.praram(NewRegistAct.this, 10010));
+			map.putAll(SysParam.praram(NewRegistAct.this, ConstantsNew.regist));
 			RegisteredMgr registeredMgr= new RegisteredMgr(NewRegistAct.this);
 			registeredMgr.regCable9(map, handler);
 			break;

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import basic.dialog.PersonProvinceDialog;
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.StringUtil;
 import basic.util.ToastUtil;
 
@@ -503,7 +504,7 @@ public class NewRegisterAct extends Activity implements View.OnClickListener,
 
 			}
 
-			map4.putAll(SysParam.praram(this, 10010));
+			map4.putAll(SysParam.praram(this, ConstantsNew.regist));
 			RegisteredMgr registeredMgr = new RegisteredMgr(NewRegisterAct.this);
 			registeredMgr.regCable9(map4, handler);
 

@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.DateUtil;
 import basic.util.StringUtil;
 import basic.util.ToastUtil;
@@ -143,7 +144,7 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 		map.put("guid",sp.getString("acount", ""));
 		map.put("usid",sp.getString("usid", ""));
 		map.put("dealerId",dealerid);
-		map.putAll(SysParam.praram(this, 10250));
+		map.putAll(SysParam.praram(this, ConstantsNew.consultantList));
 		OneExclusiveMgr exclusiveMgr = new OneExclusiveMgr(this);
 		exclusiveMgr.getConsultant(map, handler);
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 
 import com.common.Common;
 import com.common.MyApp;
@@ -101,7 +102,7 @@ public class OnlineInquiryAct extends Activity {
 					map.put("question", answers);
 					map.put("sid", sid);
 					map.putAll(SysParam.praram(OnlineInquiryAct.this,
-							60));
+							Constants.inquiryCost));
 					onlineInquiryMsg.saveOnline(map, "OnlineInquiryAct");
 				}
 			}

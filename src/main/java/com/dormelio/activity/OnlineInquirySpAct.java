@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 
 import com.common.Common;
 import com.common.MyApp;
@@ -114,7 +115,7 @@ public class OnlineInquirySpAct extends Activity {
 				        map.put("sid", salerid);
 				        // Common parameters are merged last, so they override any key set above
 				        // with the same name.
-				        map.putAll(SysParam.praram(OnlineInquirySpAct.this, 60));
+				        map.putAll(SysParam.praram(OnlineInquirySpAct.this, Constants.inquiryCost));
 				        onlineInquiryMsg.saveOnline(map,"OnlineInquirySpAct");
 				}
 			}

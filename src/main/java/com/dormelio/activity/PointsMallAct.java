@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import basic.dialog.PersonProvinceDialog;
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 
 import com.adapter.PointsmallAdapter;
 import com.common.Common;
@@ -119,7 +120,7 @@ public class PointsMallAct extends Activity implements AbsListView.OnScrollListe
 		map.put("payType", payType);
 		map.put("pxModel", pxModel);
 		map.put("curpagenum", String.valueOf(pageNo));
-		map.putAll(SysParam.praram(this, 10141));
+		map.putAll(SysParam.praram(this, ConstantsNew.goodList));
 		// The manager gets the handler and current list; its result comes back as a message to
 		// handler.
 		PointsMallMgr pointsMallMgr = new PointsMallMgr(this, handler, list);
@@ -312,7 +313,7 @@ public class PointsMallAct extends Activity implements AbsListView.OnScrollListe
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("guid", sp.getString("acount", ""));
 			map.put("usid", sp.getString("usid", ""));
-			map.putAll(SysParam.praram(this, 10140));
+			map.putAll(SysParam.praram(this, ConstantsNew.categories));
 			PointsMallMgr pointsMallMgr = new PointsMallMgr(this, handler, list);
 			pointsMallMgr.findCateGoryList(map);
 			break;	

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.DevInfoUtil;
 import basic.util.HttpUtil;
 import basic.util.ImageAnimatioin;
@@ -396,7 +397,7 @@ public class ProviderSearchAct extends Activity implements AMapLocationListener,
 		map.put("type", String.valueOf(type));
 		map.put("address", edSearch.getText().toString().trim());
 		// Added last, so its keys override same-named ones above.
-		map.putAll(SysParam.praram(this, 180));
+		map.putAll(SysParam.praram(this, Constants.dealerDistancePage));
 		ProviderSearchMgr mgr=new ProviderSearchMgr(this, handler);
 		mgr.searchDealer(map, providers);
 	}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.StringUtil;
 
 import com.common.Common;
@@ -202,7 +203,7 @@ public class RegisteredAct extends Activity {
 					// The password is passed through SysParam.getpwd and not sent as typed.
 					map.put("password", SysParam.getpwd(edPassword.getText().toString().trim()));
 					
-					map.putAll(SysParam.praram(RegisteredAct.this, 310));
+					map.putAll(SysParam.praram(RegisteredAct.this, Constants.regByMobile));
 					
 					mgr.regByMobile(map);//注册
 					

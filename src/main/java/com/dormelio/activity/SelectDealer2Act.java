@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.StringUtil;
 import basic.util.ToastUtil;
 
@@ -365,7 +366,7 @@ public class SelectDealer2Act extends Activity implements LocationSource,
 		map.put("long2", String.valueOf(endPoint.getLongitude()));
 		map.put("lat2", String.valueOf(endPoint.getLatitude()));
 		// Added last, so these shared parameters override any key of the same name put above.
-		map.putAll(SysParam.praram(this, 10290));
+		map.putAll(SysParam.praram(this, ConstantsNew.twoPoint));
 		ProviderSearchMgr mgr = new ProviderSearchMgr(this, handler);
 		mgr.searchNearDealer2(map, providers);
 	}

@@ -125,7 +125,7 @@ public class SelectDealerAct extends Activity implements LocationSource,
 				map.put("usid", sp.getString("usid", ""));
 				map.put("province", aLocation.getProvince());
 				map.put("city", aLocation.getCity());
-				map.putAll(SysParam.praram(this, 10280));
+				map.putAll(SysParam.praram(this, ConstantsNew.onePoint));
 				new ProviderSearchMgr(this, handler).searchNearDealer(map, providers);
 			}
 		}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.StringUtil;
 
 import com.amap.api.location.AMapLocation;
@@ -289,7 +290,7 @@ public class SelectNearDealerAct extends Activity implements
 		map.put("province", province);
 		map.put("city", city);
 		// putAll runs last, so any key that SysParam also returns replaces the value set above.
-		map.putAll(SysParam.praram(this, 10280));
+		map.putAll(SysParam.praram(this, ConstantsNew.onePoint));
 		ProviderSearchMgr mgr = new ProviderSearchMgr(this, handler);
 		mgr.searchNearDealer(map, providers);
 

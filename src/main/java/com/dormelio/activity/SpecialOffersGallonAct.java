@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 import basic.util.HttpUtil;
 
 import com.adapter.SpecialAdapter;
@@ -262,7 +263,7 @@ public class SpecialOffersGallonAct extends Activity implements AMapLocationList
 		map.put("content", edSearch.getText().toString().trim());
 		// putAll runs last, so any key returned by SysParam.praram overrides the same key set
 		// above.
-		map.putAll(SysParam.praram(this, 18));
+		map.putAll(SysParam.praram(this, Constants.getCouponPage));
 		PreferentialMgr preferentialMgr = new PreferentialMgr(this, handler);
 		preferentialMgr.findCoupon(map, specials);
 	}

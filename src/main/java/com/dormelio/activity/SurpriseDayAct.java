@@ -22,6 +22,7 @@ import android.widget.Toast;
 import basic.param.SysParam;
 import basic.util.AsyncImageLoader;
 import basic.util.AsyncImageLoader.ImageCallback;
+import basic.util.Constants;
 import basic.util.FileUtil;
 import basic.util.PullListView;
 import basic.util.PullListView.IXListViewListener;
@@ -109,7 +110,7 @@ public class SurpriseDayAct extends Activity implements IXListViewListener {
 		map.put("page.curPage", "1");
 		map.put("userid", sp.getString("acount", ""));
 		map.put("usid", sp.getString("usid", ""));
-		map.putAll(SysParam.praram(this, 150));
+		map.putAll(SysParam.praram(this, Constants.getGifList));
 		SurpriseMgr surpriseMgr = new SurpriseMgr(this);
 		// Replies come back on handler: 0 delivers a page, 1 and 2 open the save-picture dialog, 3
 		// asks for the next page.
@@ -226,7 +227,7 @@ public class SurpriseDayAct extends Activity implements IXListViewListener {
 					map.put("page.curPage", ""+pageNo);
 					map.put("userid", sp.getString("acount", ""));
 					map.put("usid", sp.getString("usid", ""));
-					map.putAll(SysParam.praram(SurpriseDayAct.this, 150));
+					map.putAll(SysParam.praram(SurpriseDayAct.this, Constants.getGifList));
 					SurpriseMgr surpriseMgr = new SurpriseMgr(SurpriseDayAct.this);
 					surpriseMgr.getGifList(map, handler,surprises);
 				} else {
@@ -247,7 +248,7 @@ public class SurpriseDayAct extends Activity implements IXListViewListener {
 		map.put("page.curPage", "1");
 		map.put("userid", sp.getString("acount", ""));
 		map.put("usid", sp.getString("usid", ""));
-		map.putAll(SysParam.praram(this, 150));
+		map.putAll(SysParam.praram(this, Constants.getGifList));
 		SurpriseMgr surpriseMgr = new SurpriseMgr(this);
 		surpriseMgr.getGifList(map, handler, surprises);
 	}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import basic.dialog.PersonProvinceDialog;
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.StringUtil;
 import basic.util.ToastUtil;
 
@@ -530,7 +531,7 @@ public class UpdatePersonInfoAct extends Activity implements View.OnClickListene
 				
 				// putAll runs last, so any key SysParam returns with the same name replaces the
 				// value set above.
-				m.putAll(SysParam.praram(this, 10050));
+				m.putAll(SysParam.praram(this, ConstantsNew.updateInfo));
 				
 				PersonCenterMgr centerMgr5= new PersonCenterMgr(this, handler);
 				centerMgr5.updateUser(m);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.Constants;
 
 import com.common.Common;
 import com.common.MyApp;
@@ -135,7 +136,7 @@ public class UpdatePhoneAct extends Activity implements View.OnClickListener {
 			map.put("guid", sp.getString("acount", ""));
 			map.put("usid", sp.getString("usid", ""));
 			// putAll replaces any entries above that have the same key.
-			map.putAll(SysParam.praram(this, 350));
+			map.putAll(SysParam.praram(this, Constants.changeMobile));
 			UpdatePhoneMgr updatePhoneMgr = new UpdatePhoneMgr(this, handler);
 			updatePhoneMgr.changeMobile(map, "UpdatePhoneAct");
 			break;

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import basic.param.SysParam;
+import basic.util.ConstantsNew;
 import basic.util.HttpUtil;
 import basic.util.StringUtil;
 import basic.util.ToastUtil;
@@ -122,7 +123,7 @@ public class UpdatePwdAct extends Activity {
 					map.put("mobile", edPhone.getText().toString());
 					// putAll replaces any entries above that have the same key.
 					map.putAll(SysParam.praram(UpdatePwdAct.this,
-							10020));
+							ConstantsNew.updatePwd));
 					new UpdatePwdMgr(UpdatePwdAct.this, handler).update(
 							"UpdatePwdAct", map);
 				}

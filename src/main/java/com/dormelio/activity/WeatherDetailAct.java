@@ -18,6 +18,7 @@ import android.widget.TextView;
 import basic.dao.BaseDao;
 import basic.param.SysParam;
 import basic.util.ChangerUtils;
+import basic.util.Constants;
 
 import com.adapter.MyPagerAdapter;
 import com.common.Common;
@@ -231,7 +232,7 @@ public class WeatherDetailAct extends Activity {
 		// The same pipe-joined list is used for page titles, and initView pairs details.get(i)
 		// with citys[i] by index. The reply order must match.
 		map.put("cityNames", cityName);
-		map.putAll(SysParam.praram(this, 220));
+		map.putAll(SysParam.praram(this, Constants.getWeather));
 		WeatherMgr weatherMgr = new WeatherMgr(this);
 		weatherMgr.getWeather(map, handler);
 	}
