@@ -115,7 +115,7 @@ public class ApplyDealerAct extends Activity implements View.OnClickListener {
         // 特约店查询
         case R.id.tv_saler:
             if ("请选择".equals(tvCity.getText().toString().trim())) {
-                Toast.makeText(getApplicationContext(), "请选择正确的省市", 0).show();
+                Toast.makeText(getApplicationContext(), "请选择正确的省市", Toast.LENGTH_SHORT).show();
                 return;
             }
             ProviderSearchMgr providerSearchMgr = new ProviderSearchMgr(this, handler);

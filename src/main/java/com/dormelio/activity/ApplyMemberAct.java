@@ -189,7 +189,7 @@ public class ApplyMemberAct extends Activity implements View.OnClickListener {
             map.put("province", tvProvince.getText().toString());
             map.put("city", tvCity.getText().toString());
             if ("请选择".equals(tvCity.getText().toString().trim())) {
-                Toast.makeText(getApplicationContext(), "请选择正确的省市", 0).show();
+                Toast.makeText(getApplicationContext(), "请选择正确的省市", Toast.LENGTH_SHORT).show();
                 return;
             }
             new ProviderSearchMgr(this, handler).searchApplySaler(map, "http://app.carbrand.example/sntAccess/findPayDealers");
