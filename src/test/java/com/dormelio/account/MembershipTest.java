@@ -138,9 +138,8 @@ public class MembershipTest extends AccountAppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void dealerApplication() {
-        Map<String, Object> u = login(State.addUser("13800000002", "abc123", "代言人", 3));
+    /** Opens the dealer application and picks the first province, city and dealer. */
+    private ApplyDealerAct dealerPicked() {
         ApplyDealerAct a = open(ApplyDealerAct.class, null);
         click(a, R.id.tv_province);
         spin(0);
@@ -148,6 +147,13 @@ public class MembershipTest extends AccountAppTest {
         spin(0);
         click(a, R.id.tv_saler);
         spin(0);
+        return a;
+    }
+
+    @Test
+    public void dealerApplication() {
+        Map<String, Object> u = login(State.addUser("13800000002", "abc123", "代言人", 3));
+        ApplyDealerAct a = dealerPicked();
         click(a, R.id.btn_submit);
         started(PremierAct.class);
         assertEquals("101", u.get("payDealer"));
@@ -157,13 +163,7 @@ public class MembershipTest extends AccountAppTest {
     @Test
     public void cityPickedAgainClearsDealer() {
         Map<String, Object> u = login(State.addUser("13800000002", "abc123", "代言人", 3));
-        ApplyDealerAct a = open(ApplyDealerAct.class, null);
-        click(a, R.id.tv_province);
-        spin(0);
-        click(a, R.id.tv_city);
-        spin(0);
-        click(a, R.id.tv_saler);
-        spin(0);
+        ApplyDealerAct a = dealerPicked();
         click(a, R.id.tv_city);
         spin(0);
         click(a, R.id.btn_submit);

@@ -126,18 +126,7 @@ public class PointsTest extends PointsAppTest {
         cartAct.findViewById(R.id.btn_Exchange).performClick();
         Intent toAddress = nextStarted();
         open(ShippingAddressAct.class, toAddress).findViewById(R.id.btn_right_title).performClick();
-        AddShipAddressAct add = open(AddShipAddressAct.class, nextStarted());
-        int[] places = { R.id.tv_province, R.id.tv_city, R.id.tv_county };
-        for (int id : places) {
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            add.findViewById(id).performClick();
-            pick(d, id == R.id.tv_county ? 1 : 0);
-        }
-        ((EditText) add.findViewById(R.id.ed_name)).setText("小王");
-        ((EditText) add.findViewById(R.id.ed_phone)).setText("13800138000");
-        ((EditText) add.findViewById(R.id.ed_address)).setText("建国路1号");
-        add.findViewById(R.id.btn_confirm).performClick();
-        waitFor(add::isFinishing);
+        addAddress(open(AddShipAddressAct.class, nextStarted()), "建国路1号", new int[] { R.id.tv_province, 0 }, new int[] { R.id.tv_city, 0 }, new int[] { R.id.tv_county, 1 });
         assertEquals("北京市,北京市,朝阳区", rows("points", "addresses").get(0).get("PCC"));
         ShippingAddressAct ship = open(ShippingAddressAct.class, toAddress);
         ListView lv = ship.findViewById(R.id.lv_testDrive);
@@ -201,8 +190,14 @@ public class PointsTest extends PointsAppTest {
     @Test
     public void provincePickedAgainClearsCityAndCounty() {
         login();
-        AddShipAddressAct add = open(AddShipAddressAct.class, null);
-        int[][] picks = { { R.id.tv_province, 0 }, { R.id.tv_city, 0 }, { R.id.tv_county, 1 }, { R.id.tv_province, 1 } };
+        addAddress(open(AddShipAddressAct.class, null), "南京路1号",
+                new int[] { R.id.tv_province, 0 }, new int[] { R.id.tv_city, 0 }, new int[] { R.id.tv_county, 1 }, new int[] { R.id.tv_province, 1 });
+        assertEquals("上海市,,", rows("points", "addresses").get(0).get("PCC"));
+        assertEquals("", rows("points", "addresses").get(0).get("CityID"));
+    }
+
+    /** Picks each {view, row} in the address form's pickers, types name, phone and street, and saves. */
+    private void addAddress(AddShipAddressAct add, String street, int[]... picks) {
         for (int[] p : picks) {
             android.app.Dialog d = ShadowDialog.getLatestDialog();
             add.findViewById(p[0]).performClick();
@@ -210,10 +205,8 @@ public class PointsTest extends PointsAppTest {
         }
         ((EditText) add.findViewById(R.id.ed_name)).setText("小王");
         ((EditText) add.findViewById(R.id.ed_phone)).setText("13800138000");
-        ((EditText) add.findViewById(R.id.ed_address)).setText("南京路1号");
+        ((EditText) add.findViewById(R.id.ed_address)).setText(street);
         add.findViewById(R.id.btn_confirm).performClick();
         waitFor(add::isFinishing);
-        assertEquals("上海市,,", rows("points", "addresses").get(0).get("PCC"));
-        assertEquals("", rows("points", "addresses").get(0).get("CityID"));
     }
 }
