@@ -174,12 +174,13 @@ public class CustomEditText extends EditText {
                 }
             };
             IntentFilter filter = new IntentFilter(ACTION);
-            // From API 33, a receiver registered at runtime must declare whether it is exported.
-            // Here only broadcasts from this app reach it.
+            // From API 33, a receiver registered at runtime must declare whether it is exported;
+            // before that, a signature permission that only this app holds keeps out other apps'
+            // broadcasts. Either way only broadcasts from this app reach it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(receiver, filter);
+                context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.EDIT_TEXT", null);
             }
             Intent intent = new Intent(context, EditTextActivity.class);
             intent.putExtra("title", this.title);
