@@ -82,10 +82,14 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 	protected void onResume() {
 		// Runs on every return to the foreground, including after the dealer screen opened from
 		// tv_dealer closes, so the dealer label, province, city and dealerid always match the
-		// dealerNear* preferences.
+		// dealerNear* preferences. A consultant picked for another dealer is cleared.
 		tvDealer.setText(sp.getString("dealerNearName", ""));
 		province=sp.getString("dealerNearProvince", "");
 		city=sp.getString("dealerNearCity", "");
+		if(!sp.getString("dealerNearId", "").equals(dealerid)){
+			consultId=consultName="";
+			tvChooseconsultant.setText("");
+		}
 		dealerid=sp.getString("dealerNearId", "");
 		super.onResume();
 	}
@@ -197,11 +201,13 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 				String province = msg.getData().getString("province");
 				tvProvince.setText(province);
 				// A new province invalidates the city and dealer labels, so both are reset to the
-				// prompt.
+				// prompt, and the dealer's consultant is cleared.
 				tvCity.setText("请选择");
 				tvDealer.setText("请选择");
 				OneExclusiveAct.this.province = province;
 				dealerid = "";
+				consultId = consultName = "";
+				tvChooseconsultant.setText("");
 				break;
 				
 			case 5:
@@ -218,6 +224,8 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 				tvCity.setText(city);
 				OneExclusiveAct.this.city = city;
 				dealerid = "";
+				consultId = consultName = "";
+				tvChooseconsultant.setText("");
 				break;
 				
 			case 7:
@@ -226,6 +234,8 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 				salerid = bsaler.getString("id");
 				tvDealer.setText(saler);
 				dealerid = salerid;
+				consultId = consultName = "";
+				tvChooseconsultant.setText("");
 				break;
 			}
 		}

@@ -36,6 +36,7 @@ import com.dormelio.activity.OneExclusiveAct;
 import com.dormelio.activity.PicturePreviewAct;
 import com.dormelio.activity.PreferentialAct;
 import com.dormelio.activity.PrivilegeInfoAct;
+import com.dormelio.activity.SelectNearDealerAct;
 import com.dormelio.activity.SpecialInfoAct;
 import com.dormelio.activity.SpecialOffersAct;
 import com.dormelio.activity.SpecialOffersGallonAct;
@@ -43,6 +44,8 @@ import com.dormelio.activity.SurpriseDayAct;
 import com.entity.Incoice;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,18 +193,45 @@ public class OfferTest extends PointsAppTest {
         userNearDealer();
         OneExclusiveAct a = open(OneExclusiveAct.class, null);
         fillBooking(a, R.id.ed_carnum, R.id.tv_time);
-        Dialog before = ShadowDialog.getLatestDialog();
-        a.findViewById(R.id.tv_choose_consultant).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null);
-        ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
-        ((CheckBox) row(lv, 1).findViewById(R.id.ck_choose)).setChecked(true);
-        waitFor(() -> "李静".equals(text(a, R.id.tv_choose_consultant)));
+        pickConsultant(a);
         a.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> rows("booking", "bookings").size() == 1);
         Map<String, Object> b = rows("booking", "bookings").get(0);
         assertEquals("3", b.get("OrderType"));
         assertEquals("李静", b.get("ConsultantName"));
         assertEquals("101", b.get("DealerId"));
+    }
+
+    /** Picks the second consultant (李静) of the form's dealer. */
+    private void pickConsultant(OneExclusiveAct a) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.tv_choose_consultant).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null);
+        ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        ((CheckBox) row(lv, 1).findViewById(R.id.ck_choose)).setChecked(true);
+        waitFor(() -> "李静".equals(text(a, R.id.tv_choose_consultant)));
+    }
+
+    @Test
+    public void consultantOfTheOldDealerIsNotSentWithANewDealer() {
+        userNearDealer();
+        ActivityController<OneExclusiveAct> c = Robolectric.buildActivity(OneExclusiveAct.class,
+                new Intent().setClassName(app, OneExclusiveAct.class.getName())).setup();
+        OneExclusiveAct a = c.get();
+        fillBooking(a, R.id.ed_carnum, R.id.tv_time);
+        pickConsultant(a);
+        a.findViewById(R.id.tv_dealer).performClick();
+        c.pause();
+        SelectNearDealerAct near = open(SelectNearDealerAct.class, nextStarted());
+        spin(near, R.id.tv_province, 0);
+        spin(near, R.id.tv_city, 0);
+        spin(near, R.id.tv_saler, 1);
+        near.findViewById(R.id.btn_confirm).performClick();
+        c.resume();
+        a.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> rows("booking", "bookings").size() == 1);
+        assertEquals("102", rows("booking", "bookings").get(0).get("DealerId"));
+        assertEquals("", rows("booking", "bookings").get(0).get("ConsultantName"));
     }
 
     @Test
