@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import basic.util.StringUtil;
+
 import com.adapter.BusLineAdapter;
 import com.adapter.WalkLineAdapter;
 import com.amap.api.location.AMapLocation;
@@ -189,16 +191,18 @@ public class SalerLocationAct extends Activity implements LocationSource, AMapLo
 	}
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
-		// Only the first fix is used, because first is never reset. point and province keep that
-		// fix for the activity's lifetime, even after onPause stops updates and onResume restarts
-		// them.
-		if (mListener != null && aLocation != null&&first) {
-			first=false;
+		// Every fix with a city (a failed fix has none) moves the location marker. Only the first
+		// such fix sets point and province, because first is never reset; they keep that fix for
+		// the activity's lifetime, even after onPause stops updates and onResume restarts them.
+		if (mListener != null && aLocation != null&&StringUtil.isNotBlank(aLocation.getCity())) {
 			mListener.onLocationChanged(aLocation);
 			float bearing = aMap.getCameraPosition().bearing;
 			aMap.setMyLocationRotateAngle(bearing);
-			point=new LatLonPoint(aLocation.getLatitude(), aLocation.getLongitude());
-			province=aLocation.getCity();
+			if (first) {
+				first=false;
+				point=new LatLonPoint(aLocation.getLatitude(), aLocation.getLongitude());
+				province=aLocation.getCity();
+			}
 		}
 	}
 
@@ -434,7 +438,7 @@ public class SalerLocationAct extends Activity implements LocationSource, AMapLo
 		final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
 		if (routeType == 1) {// 公交路径规划
 			// province is assigned in the same step as point, so when this runs it holds the city
-			// of the first fix.
+			// of the first fix that had one.
 			RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, busMode,
 					province, 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市，第四个参数表示是否计算夜班车，0表示不计算
 			routeSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询

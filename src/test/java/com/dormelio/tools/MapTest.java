@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.MapView;
+import com.amap.api.services.core.LatLonPoint;
 import com.dormelio.AppTest;
 import com.dormelio.R;
 import com.dormelio.activity.BlueSPLocationAct;
@@ -16,6 +19,9 @@ import com.dormelio.activity.SimpleNaviActivity;
 import com.entity.BlueHistory;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -97,6 +103,27 @@ public class MapTest extends AppTest {
             navi += SimpleNaviActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
         }
         assertEquals(1, navi);
+    }
+
+    /** A fix as the location SDK reports it; a failed one has no place and no city. */
+    private static AMapLocation fix(double lat, double lon, String city) {
+        return ReflectionHelpers.callConstructor(AMapLocation.class, ClassParameter.from(String.class, "lbs"),
+                ClassParameter.from(double.class, lat), ClassParameter.from(double.class, lon), ClassParameter.from(String.class, city),
+                ClassParameter.from(String.class, city), ClassParameter.from(String.class, ""), ClassParameter.from(String.class, ""));
+    }
+
+    @Test
+    public void dealerRouteStartsAtAGoodFixAndTheMapFollowsLaterOnes() {
+        Intent to = new Intent().putExtra("longitude", "116.45").putExtra("latitude", "39.93");
+        to.setClassName(app, SalerLocationAct.class.getName());
+        ActivityController<SalerLocationAct> c = org.robolectric.Robolectric.buildActivity(SalerLocationAct.class, to).create();
+        SalerLocationAct act = c.get();
+        act.onLocationChanged(fix(0, 0, ""));
+        c.start().resume().visible();
+        waitFor(() -> "北京市".equals(ReflectionHelpers.getField(act, "province")));
+        assertEquals(39.9042, ((LatLonPoint) ReflectionHelpers.getField(act, "point")).getLatitude(), 1e-6);
+        act.onLocationChanged(fix(31.2304, 121.4737, "上海市"));
+        assertEquals(31.2304, ((MapView) act.findViewById(R.id.mapView)).getMap().getCameraPosition().target.latitude, 1e-6);
     }
 
     @Test
