@@ -362,13 +362,14 @@ public class SelectNearDealerAct extends Activity implements
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
-		if (mListener != null && aLocation != null) {
+		// A failed fix has no city; it is skipped, so the first fix with one starts the search.
+		if (mListener != null && aLocation != null && StringUtil.isNotBlank(aLocation.getCity())) {
 			mListener.onLocationChanged(aLocation);// 显示系统小蓝点
 			float bearing = aMap.getCameraPosition().bearing;
 			aMap.setMyLocationRotateAngle(bearing);// 设置小蓝点旋转角度
-			// Only the first fix moves the camera and starts the dealer search. The flag is never
-			// reset, so later fixes, including those after onPause and a fresh activate(), only
-			// update the blue dot.
+			// Only the first such fix moves the camera and starts the dealer search. The flag is
+			// never reset, so later fixes, including those after onPause and a fresh activate(),
+			// only update the blue dot.
 			if (first) {
 				LatLng latlng = new LatLng(aLocation.getLatitude(),
 						aLocation.getLongitude());

@@ -9,6 +9,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.dormelio.R;
 import com.dormelio.activity.CarInfoAct;
 import com.dormelio.activity.CarGuideAct;
@@ -30,6 +33,10 @@ import com.dormelio.activity.WebCarGuideAct;
 import com.dormelio.activity.WebFittingAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -233,6 +240,22 @@ public class DealerTest extends DealerAppTest {
         lv.performItemClick(row(lv, 0), 0, 0);
         SpecialInfoAct info = open(SpecialInfoAct.class, nextStarted());
         assertEquals("首保工时费全免", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void nearDealersAreSearchedFromTheFirstGoodFix() {
+        ActivityController<SelectNearDealerAct> c = Robolectric.buildActivity(SelectNearDealerAct.class,
+                new Intent().setClassName(app, SelectNearDealerAct.class.getName())).create();
+        SelectNearDealerAct act = c.get();
+        // A failed fix, as the location SDK reports it: no place and no city.
+        act.onLocationChanged(ReflectionHelpers.<AMapLocation>callConstructor(AMapLocation.class, ClassParameter.from(String.class, "lbs"),
+                ClassParameter.from(double.class, 0), ClassParameter.from(double.class, 0), ClassParameter.from(String.class, ""),
+                ClassParameter.from(String.class, ""), ClassParameter.from(String.class, ""), ClassParameter.from(String.class, "")));
+        c.start().resume().visible();
+        List<Marker> markers = ReflectionHelpers.getField(((MapView) act.findViewById(R.id.map)).getMap(), "markers");
+        waitFor(() -> !markers.isEmpty());
+        // The reply lists the dealers nearest the searched point first.
+        assertEquals("北京东华星辰汽车销售服务有限公司", markers.get(0).getTitle());
     }
 
     @Test
