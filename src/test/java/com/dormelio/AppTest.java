@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocation;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -63,6 +67,13 @@ public abstract class AppTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A fix as the location SDK reports it; a failed one has no place and no city. */
+    protected static AMapLocation fix(double lat, double lon, String city) {
+        return ReflectionHelpers.callConstructor(AMapLocation.class, ClassParameter.from(String.class, "lbs"),
+                ClassParameter.from(double.class, lat), ClassParameter.from(double.class, lon), ClassParameter.from(String.class, city),
+                ClassParameter.from(String.class, city), ClassParameter.from(String.class, ""), ClassParameter.from(String.class, ""));
     }
 
     /** The next screen the app asked to start, or null. */

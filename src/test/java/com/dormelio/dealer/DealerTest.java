@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.dormelio.R;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -247,10 +245,7 @@ public class DealerTest extends DealerAppTest {
         ActivityController<SelectNearDealerAct> c = Robolectric.buildActivity(SelectNearDealerAct.class,
                 new Intent().setClassName(app, SelectNearDealerAct.class.getName())).create();
         SelectNearDealerAct act = c.get();
-        // A failed fix, as the location SDK reports it: no place and no city.
-        act.onLocationChanged(ReflectionHelpers.<AMapLocation>callConstructor(AMapLocation.class, ClassParameter.from(String.class, "lbs"),
-                ClassParameter.from(double.class, 0), ClassParameter.from(double.class, 0), ClassParameter.from(String.class, ""),
-                ClassParameter.from(String.class, ""), ClassParameter.from(String.class, ""), ClassParameter.from(String.class, "")));
+        act.onLocationChanged(fix(0, 0, ""));
         c.start().resume().visible();
         List<Marker> markers = ReflectionHelpers.getField(((MapView) act.findViewById(R.id.map)).getMap(), "markers");
         waitFor(() -> !markers.isEmpty());

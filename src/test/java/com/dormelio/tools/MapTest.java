@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
 import com.amap.api.services.core.LatLonPoint;
 import com.dormelio.AppTest;
@@ -21,7 +20,6 @@ import com.entity.BlueHistory;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -103,13 +101,6 @@ public class MapTest extends AppTest {
             navi += SimpleNaviActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
         }
         assertEquals(1, navi);
-    }
-
-    /** A fix as the location SDK reports it; a failed one has no place and no city. */
-    private static AMapLocation fix(double lat, double lon, String city) {
-        return ReflectionHelpers.callConstructor(AMapLocation.class, ClassParameter.from(String.class, "lbs"),
-                ClassParameter.from(double.class, lat), ClassParameter.from(double.class, lon), ClassParameter.from(String.class, city),
-                ClassParameter.from(String.class, city), ClassParameter.from(String.class, ""), ClassParameter.from(String.class, ""));
     }
 
     @Test
