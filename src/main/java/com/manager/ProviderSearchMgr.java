@@ -162,22 +162,16 @@ public class ProviderSearchMgr {
 								handler.sendMessage(msg);
 							} else {
 								//state不对
-								Looper.prepare();
 								String msg = jsonObject.getString("msg");
-								Common.showHintDialog(ctx, msg, true);
-								Looper.loop();
+								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Common.showHintDialog(ctx, msg, true); } });
 
 							}
 						} catch (JSONException e1) {
-							Looper.prepare();
-							Common.showHintDialog(ctx, "获取经销商信息失败", true);
-							Looper.loop();
+							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Common.showHintDialog(ctx, "获取经销商信息失败", true); } });
 						}
 
 					}else{
-						Looper.prepare();
-						Common.showHintDialog(ctx, "获取经销商信息失败", true);
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Common.showHintDialog(ctx, "获取经销商信息失败", true); } });
 
 					}
 

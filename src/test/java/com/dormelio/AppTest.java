@@ -18,8 +18,13 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +84,29 @@ public abstract class AppTest {
     /** The next screen the app asked to start, or null. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The threads alive now, to compare with later. */
+    protected Set<Thread> threads() {
+        return new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+    }
+
+    /** Waits until the app's worker threads started since before are done, then asserts none of them stays parked in Looper.loop. */
+    protected void assertNoWorkerLooping(Set<Thread> before) {
+        Set<Thread> looping = new HashSet<Thread>();
+        waitFor(() -> {
+            looping.clear();
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                String stack = Arrays.toString(e.getValue());
+                if (!before.contains(e.getKey()) && stack.contains("com.manager.")) {
+                    if (!stack.contains("android.os.Looper.loop(")) {
+                        return false;
+                    }
+                    looping.add(e.getKey());
+                }
+            }
+            return true;
+        });
+        assertEquals("worker threads parked in Looper.loop", 0, looping.size());
     }
 }

@@ -35,10 +35,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +103,16 @@ public class DealerTest extends DealerAppTest {
         fav.performClick();
         waitFor(() -> "取消收藏".equals(fav.getText().toString()));
         assertEquals("102", favourites().get(0).get("dealerId"));
+    }
+
+    @Test
+    public void unknownDealerDetailShowsServerMessageAndLeavesNoThread() {
+        login();
+        Set<Thread> before = threads();
+        open(ProviderDetailAct.class, new Intent().putExtra("id", "999").putExtra("grade", "4.0"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "经销商不存在".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertNoWorkerLooping(before);
     }
 
     @Test
