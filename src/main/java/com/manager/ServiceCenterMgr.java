@@ -102,10 +102,7 @@ public class ServiceCenterMgr {
 									int state = jsonObject.getInt("state");
 									String msg = jsonObject.getString("msg");
 										if (state == 99) {
-											Looper.prepare();
-											Toast.makeText(ctx, msg, Toast.LENGTH_SHORT)
-													.show();
-											Looper.loop();
+											new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
 									}
 								} catch (JSONException e) {
 

@@ -11,9 +11,11 @@ import com.entity.ChatInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +70,16 @@ public class ChatTest extends SocialAppTest {
         assertEquals("1", String.valueOf(rows("ratings").get(0).get("type")));
         assertEquals(1L, ((Number) rows("ratings").get(0).get("score")).longValue());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void ratingThanksWithoutLeavingAThread() {
+        login("13800138002", "小李");
+        CustomerTalkAct a = open(CustomerTalkAct.class, null);
+        Set<Thread> before = threads();
+        a.findViewById(R.id.ibtn_return).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "感谢您的评价".equals(ShadowToast.getTextOfLatestToast()));
+        assertNoWorkerLooping(before);
     }
 }
