@@ -83,23 +83,17 @@ public class SurpriseMgr {
 									message.what = 0;
 									handler.sendMessage(message);
 								} else {
-									Looper.prepare();
-									Toast.makeText(ctx, "亲，活动已结束，过几天再来试试呦！", Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "亲，活动已结束，过几天再来试试呦！", Toast.LENGTH_SHORT).show(); } });
 								}
 							} else {
 								String msg = jsonObject.getString("msg");
-								Looper.prepare();
-								Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
-								Looper.loop();
+								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
 							}
 						} catch (JSONException e) {
 
 						}
 					} else {
-						Looper.prepare();
-						Toast.makeText(ctx, "网络忙，请稍后再试", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "网络忙，请稍后再试", Toast.LENGTH_SHORT).show(); } });
 					}
 				}
 			}.start();
@@ -160,17 +154,13 @@ public class SurpriseMgr {
 									}
 								} else {
 									String msg = jsonObject.getString("msg");
-									Looper.prepare();
-									Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
 								}
 							} catch (JSONException e) {
 
 							}
 						} else {
-							Looper.prepare();
-							Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
 						}
 					}
 				}.start();

@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -146,6 +147,16 @@ public class OfferTest extends PointsAppTest {
         waitFor(() -> "您已经领取过该礼品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows("offer", "claims").size());
         assertTrue(!row(lv, 0).findViewById(R.id.btn_surprise).isEnabled());
+    }
+
+    @Test
+    public void noGiftsSaysTheEventEndedWithoutLeavingAThread() {
+        rows("offer", "gifts").clear();
+        prefs().edit().putBoolean("surprise", true).commit();
+        Set<Thread> before = threads();
+        open(SurpriseDayAct.class, null);
+        waitFor(() -> "亲，活动已结束，过几天再来试试呦！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNoWorkerLooping(before);
     }
 
     @Test
