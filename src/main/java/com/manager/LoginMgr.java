@@ -376,56 +376,38 @@ public class LoginMgr {
                                         Intent intent = new Intent(ctx, LoginAct.class);
                                         intent.putExtra("loginkey", loginkey);
                                         ctx.startActivity(intent);
-                                        Looper.prepare();
-                                        Toast.makeText(ctx, message,
-                                                Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show(); } });
                                     }else {
                                         String message = jsonObject.getString("msg");
-                                        Looper.prepare();
-                                        Toast.makeText(ctx, message,
-                                                Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show(); } });
                                     }
                                 } catch (JSONException e)
                                 {
-                                    Looper.prepare();
-                                    Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
                                 } catch (Exception e)
                                 {
 
                                 }
                             } else
                             {
-                                Looper.prepare();
-                                Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
                             }
                         } else
                         {
-                            Looper.prepare();
-                            Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
                         }
                     } catch (UnsupportedEncodingException e)
                     {
                         Common.cancelLoading();
-                        Looper.prepare();
-                        Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
                     } catch (ClientProtocolException e)
                     {
                         Common.cancelLoading();
-                        Looper.prepare();
-                        Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
                     } catch (IOException e)
                     {
                         Common.cancelLoading();
-                        Looper.prepare();
-                        Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
                     }
                 }
 

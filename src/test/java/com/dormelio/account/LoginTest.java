@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
@@ -45,6 +46,14 @@ public class LoginTest extends AccountAppTest {
         loginAct("PersonalAct", "13800000002", "abc999");
         waitToast("密码错误");
         assertEquals("", prefs().getString("usid", ""));
+    }
+
+    @Test
+    public void unknownAccountShowsServerMessageWithoutLeavingAThread() {
+        Set<Thread> before = threads();
+        loginAct("PersonalAct", "13800000009", "abc123");
+        waitToast("用户不存在");
+        assertNoWorkerLooping(before);
     }
 
     private Dialog reloginDialog() {
