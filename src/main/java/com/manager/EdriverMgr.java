@@ -71,17 +71,12 @@ public class EdriverMgr {
 							}
 						} catch (JSONException e) {
 							// Toast needs a Looper on the calling thread. This worker thread has
-							// none until prepare(), and loop() then processes the toast's
-							// messages.
-							Looper.prepare();
-							Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							// none, so the toast is posted to the main thread.
+							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
 						}
 					}
  					else {
-						Looper.prepare();
-						Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
 					}
  				};
 			}.start();
@@ -131,19 +126,13 @@ public class EdriverMgr {
  							else {
 								// 失败
  								String msg=jsonObj.getString("msg");
- 								Looper.prepare();
- 								Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
- 								Looper.loop();
+ 								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
 							}
 						} catch (JSONException e) {
-							Looper.prepare();
-							Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show();
-							Looper.loop();						}
+							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });						}
 					}
  					else {
-						Looper.prepare();
-						Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
 					}
  				};
 			}.start();

@@ -305,6 +305,15 @@ public class OfferTest extends PointsAppTest {
         assertEquals(1, rows("offer", "edriveCoupons").size());
     }
 
+    @Test
+    public void driverCouponStatusServerErrorToastsWithoutLeavingAThread() {
+        server.State.data("offer").remove("edrive");
+        Set<Thread> before = threads();
+        open(EdriverAct.class, null);
+        waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNoWorkerLooping(before);
+    }
+
     /** An invoice photo in the app's files, the phone-state permission the upload reads the device id with. */
     private String invoicePicture() throws Exception {
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
