@@ -114,19 +114,13 @@ public class DownloadBookMgr {
 								handler.sendMessage(msg);
 							}else{
 								String msg=jsonObject.getString("msg");
-								Looper.prepare();
-								Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
-								Looper.loop();
+								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
 							}
 						}catch(JSONException e){
-							Looper.prepare();
-							Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
 						}
 					}else{
-						Looper.prepare();
-						Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
 					}
 				}
 			}.start();

@@ -14,6 +14,9 @@ import com.entity.Notice;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +59,14 @@ public class ClubTest extends SocialAppTest {
         WebView web = a.findViewById(R.id.web_view);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("magazinePage?issue=2024年6月刊"));
+    }
+
+    @Test
+    public void noMagazineSaysSoWithoutLeavingAThread() {
+        rows("magazines").clear();
+        Set<Thread> before = threads();
+        open(DownloadBookAct.class, null);
+        waitFor(() -> "暂无杂志".equals(ShadowToast.getTextOfLatestToast()));
+        assertNoWorkerLooping(before);
     }
 }
