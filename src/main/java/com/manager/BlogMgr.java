@@ -3,6 +3,7 @@ package com.manager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -41,7 +42,7 @@ public class BlogMgr {
 					msg.what=0;
 					handler.sendMessage(msg);
 				}else{
-					Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show();
+					new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
 				}
 				
 			};
