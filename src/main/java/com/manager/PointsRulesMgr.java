@@ -9,6 +9,9 @@ import com.entity.PointsRules;
 public class PointsRulesMgr {
 	private Context ctx;
 	private boolean  tableCreate=true;
+	public PointsRulesMgr(Context context) {
+		this.ctx = context;
+	}
 	public void 	saveInfo()
 	{
 		BaseDao<PointsRules> baseDao=new BaseDao<PointsRules>(ctx);
