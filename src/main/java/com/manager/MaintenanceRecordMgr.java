@@ -56,8 +56,8 @@ public class MaintenanceRecordMgr {
 									JSONObject response = new JSONObject(
 											responseJSONStr);
 									int state = response.getInt("state");
-									int page = response.getInt("totalpage");
 									if (state == 99) {
+										int page = response.getInt("totalpage");
 										JSONArray merchantShopsJson = response
 												.getJSONArray("list");
 										ArrayList<HashMap<String, String>> Rscorelist = new ArrayList<HashMap<String, String>>();

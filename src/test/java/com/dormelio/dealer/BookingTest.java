@@ -151,6 +151,13 @@ public class BookingTest extends DealerAppTest {
     }
 
     @Test
+    public void expiredSessionOnRecordsOffersRelogin() {
+        prefs().edit().putString("acount", "1").putString("usid", "expired").commit();
+        open(MaintenanceRecordAct.class, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_relogin) != null);
+    }
+
+    @Test
     public void halfStarRatingIsRefused() {
         booked(login(), LocalDate.now().minusDays(1));
         ListView list = open(MaintenanceRecordAct.class, null).findViewById(R.id.record_list);
