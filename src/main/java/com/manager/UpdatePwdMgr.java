@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import basic.util.HttpUtil;
+import basic.util.SecurePreferences;
 import basic.util.StringUtil;
 
 import com.common.Common;
@@ -39,6 +40,7 @@ public class UpdatePwdMgr {
 						JSONObject jsonObject = new JSONObject(result);
 						int state = jsonObject.getInt("state");
 							if (state == 99) {// 成功
+							new SecurePreferences(ctx).edit().putString("password", map_data.get("newPassword")).commit();
 							handler.sendEmptyMessage(0);
 						} else {
 							Message message = new Message();

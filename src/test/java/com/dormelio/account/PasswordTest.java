@@ -6,6 +6,7 @@ import com.dormelio.activity.LoginAct;
 import com.dormelio.activity.UpdatePhoneAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -46,6 +47,9 @@ public class PasswordTest extends AccountAppTest {
         Map<String, Object> u = login(user("13800000002", "abc123"));
         changePassword("abc123", "new456", "13800000002");
         waitFor(() -> "new456".equals(u.get("password")));
+        // The password that the login screen offers (and relogin sends) is the new one.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("new456", text(open(LoginAct.class, null), R.id.ed_pwd));
     }
 
     @Test
