@@ -3,11 +3,10 @@ package com.manager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
-import android.widget.Toast;
 
 import basic.util.HttpUtil;
+import basic.util.ToastUtil;
 
 import com.common.Common;
 
@@ -42,7 +41,7 @@ public class BlogMgr {
 					msg.what=0;
 					handler.sendMessage(msg);
 				}else{
-					new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
+					ToastUtil.showOnMainThread(ctx, "获取失败");
 				}
 				
 			};

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
 import basic.util.HttpUtil;
 import basic.util.StringUtil;
+import basic.util.ToastUtil;
 
 import com.common.Common;
 
@@ -114,13 +114,13 @@ public class DownloadBookMgr {
 								handler.sendMessage(msg);
 							}else{
 								String msg=jsonObject.getString("msg");
-								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
+								ToastUtil.showOnMainThread(ctx, msg);
 							}
 						}catch(JSONException e){
-							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
+							ToastUtil.showOnMainThread(ctx, "获取失败");
 						}
 					}else{
-						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
+						ToastUtil.showOnMainThread(ctx, "获取失败");
 					}
 				}
 			}.start();

@@ -11,6 +11,7 @@ import basic.param.SysParam;
 import basic.util.Constants;
 import basic.util.HttpUtil;
 import basic.util.StringUtil;
+import basic.util.ToastUtil;
 
 import com.common.Common;
 
@@ -72,11 +73,11 @@ public class EdriverMgr {
 						} catch (JSONException e) {
 							// Toast needs a Looper on the calling thread. This worker thread has
 							// none, so the toast is posted to the main thread.
-							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
+							ToastUtil.showOnMainThread(ctx, "获取失败");
 						}
 					}
  					else {
-						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
+						ToastUtil.showOnMainThread(ctx, "获取失败");
 					}
  				};
 			}.start();
@@ -126,13 +127,13 @@ public class EdriverMgr {
  							else {
 								// 失败
  								String msg=jsonObj.getString("msg");
- 								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
+ 								ToastUtil.showOnMainThread(ctx, msg);
 							}
 						} catch (JSONException e) {
-							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });						}
+							ToastUtil.showOnMainThread(ctx, "获取失败");						}
 					}
  					else {
-						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
+						ToastUtil.showOnMainThread(ctx, "获取失败");
 					}
  				};
 			}.start();

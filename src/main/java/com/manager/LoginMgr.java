@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,7 @@ import basic.util.IHandleBack;
 import basic.util.RequestTask;
 import basic.util.SecurePreferences;
 import basic.util.StringUtil;
+import basic.util.ToastUtil;
 
 import com.common.Common;
 import com.dormelio.R;
@@ -376,38 +376,38 @@ public class LoginMgr {
                                         Intent intent = new Intent(ctx, LoginAct.class);
                                         intent.putExtra("loginkey", loginkey);
                                         ctx.startActivity(intent);
-                                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show(); } });
+                                        ToastUtil.showOnMainThread(ctx, message);
                                     }else {
                                         String message = jsonObject.getString("msg");
-                                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show(); } });
+                                        ToastUtil.showOnMainThread(ctx, message);
                                     }
                                 } catch (JSONException e)
                                 {
-                                    new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
+                                    ToastUtil.showOnMainThread(ctx, "登录超时");
                                 } catch (Exception e)
                                 {
 
                                 }
                             } else
                             {
-                                new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
+                                ToastUtil.showOnMainThread(ctx, "登录超时");
                             }
                         } else
                         {
-                            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
+                            ToastUtil.showOnMainThread(ctx, "登录超时");
                         }
                     } catch (UnsupportedEncodingException e)
                     {
                         Common.cancelLoading();
-                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
+                        ToastUtil.showOnMainThread(ctx, "登录超时");
                     } catch (ClientProtocolException e)
                     {
                         Common.cancelLoading();
-                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
+                        ToastUtil.showOnMainThread(ctx, "登录超时");
                     } catch (IOException e)
                     {
                         Common.cancelLoading();
-                        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "登录超时", Toast.LENGTH_SHORT).show(); } });
+                        ToastUtil.showOnMainThread(ctx, "登录超时");
                     }
                 }
 

@@ -3,9 +3,7 @@ package com.manager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
-import android.widget.Toast;
 
 import basic.dao.BaseDao;
 import basic.util.HttpUtil;
@@ -102,7 +100,7 @@ public class ServiceCenterMgr {
 									int state = jsonObject.getInt("state");
 									String msg = jsonObject.getString("msg");
 										if (state == 99) {
-											new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
+											ToastUtil.showOnMainThread(ctx, msg);
 									}
 								} catch (JSONException e) {
 

@@ -8,13 +8,13 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
 import basic.util.HttpUtil;
 import basic.util.StringUtil;
+import basic.util.ToastUtil;
 
 import com.common.Common;
 import com.entity.Surprise;
@@ -83,17 +83,17 @@ public class SurpriseMgr {
 									message.what = 0;
 									handler.sendMessage(message);
 								} else {
-									new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "亲，活动已结束，过几天再来试试呦！", Toast.LENGTH_SHORT).show(); } });
+									ToastUtil.showOnMainThread(ctx, "亲，活动已结束，过几天再来试试呦！");
 								}
 							} else {
 								String msg = jsonObject.getString("msg");
-								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
+								ToastUtil.showOnMainThread(ctx, msg);
 							}
 						} catch (JSONException e) {
 
 						}
 					} else {
-						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "网络忙，请稍后再试", Toast.LENGTH_SHORT).show(); } });
+						ToastUtil.showOnMainThread(ctx, "网络忙，请稍后再试");
 					}
 				}
 			}.start();
@@ -154,13 +154,13 @@ public class SurpriseMgr {
 									}
 								} else {
 									String msg = jsonObject.getString("msg");
-									new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show(); } });
+									ToastUtil.showOnMainThread(ctx, msg);
 								}
 							} catch (JSONException e) {
 
 							}
 						} else {
-							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(ctx, "获取失败", Toast.LENGTH_SHORT).show(); } });
+							ToastUtil.showOnMainThread(ctx, "获取失败");
 						}
 					}
 				}.start();
