@@ -2,6 +2,7 @@ package com.dormelio;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -79,6 +81,12 @@ public abstract class AppTest {
         return ReflectionHelpers.callConstructor(AMapLocation.class, ClassParameter.from(String.class, "lbs"),
                 ClassParameter.from(double.class, lat), ClassParameter.from(double.class, lon), ClassParameter.from(String.class, city),
                 ClassParameter.from(String.class, city), ClassParameter.from(String.class, ""), ClassParameter.from(String.class, ""));
+    }
+
+    /** Waits for the dialog that offers a relogin (an expired session), and returns it. */
+    protected Dialog reloginDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_relogin) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The next screen the app asked to start, or null. */

@@ -1,6 +1,5 @@
 package com.dormelio.account;
 
-import android.app.Dialog;
 
 import basic.util.SecurePreferences;
 
@@ -12,7 +11,6 @@ import com.dormelio.activity.PersonalAct;
 import com.dormelio.activity.PremierAct;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.Set;
@@ -54,11 +52,6 @@ public class LoginTest extends AccountAppTest {
         loginAct("PersonalAct", "13800000009", "abc123");
         waitToast("用户不存在");
         assertNoWorkerLooping(before);
-    }
-
-    private Dialog reloginDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_relogin) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test

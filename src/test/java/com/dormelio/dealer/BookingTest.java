@@ -154,7 +154,7 @@ public class BookingTest extends DealerAppTest {
     public void expiredSessionOnRecordsOffersRelogin() {
         prefs().edit().putString("acount", "1").putString("usid", "expired").commit();
         open(MaintenanceRecordAct.class, null);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_relogin) != null);
+        reloginDialog();
     }
 
     @Test

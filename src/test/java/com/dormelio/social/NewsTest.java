@@ -12,7 +12,6 @@ import com.dormelio.activity.NewsDetailAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import basic.util.SecurePreferences;
 
@@ -71,8 +70,7 @@ public class NewsTest extends SocialAppTest {
         new SecurePreferences(app).edit().putString("userid", "13800138031").commit();
         new SecurePreferences(app).edit().putString("password", "abc123").commit();
         open(NewDynamicAct.class, null);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_relogin) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_relogin).performClick();
+        reloginDialog().findViewById(R.id.btn_relogin).performClick();
         waitFor(() -> prefs().getString("usid", "").equals(u.get("usid")));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(NewDynamicAct.class.getName(), nextStarted().getComponent().getClassName());
