@@ -377,9 +377,9 @@ public class OneExclusiveAct extends Activity implements OnClickListener{
 
 	@Override
 	protected void onDestroy() {
-		// Clears only the stored dealer name, so the next opening starts with a blank dealer
-		// label. The other dealerNear* keys keep their values.
-		sp.edit().putString("dealerNearName", "").commit();
+		// Clears the stored dealer name and id, so the next opening starts with no dealer and the
+		// submit check asks for one. The stored province and city keep their values.
+		sp.edit().putString("dealerNearName", "").putString("dealerNearId", "").commit();
 		super.onDestroy();
 	}
 
