@@ -99,9 +99,8 @@ public class RouteAdapter extends BaseAdapter{
 
 		TextView title = (TextView) inforiv.findViewById(R.id.route_info);
 		// Dropping the last four characters removes the trailing "--->" and leaves "A--->B". A
-		// path with no steps gives an empty string, and substring(0, -4) then throws
-		// StringIndexOutOfBoundsException.
-		title.setText(daohang.substring(0, daohang.length()-4));
+		// path with no steps gives an empty string.
+		title.setText(daohang.substring(0, Math.max(0, daohang.length()-4)));
 		Button btn = (Button) inforiv.findViewById(R.id.btn_daohang);
 		btn.setOnClickListener(new Button.OnClickListener(){
 			@Override

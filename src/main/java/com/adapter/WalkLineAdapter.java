@@ -98,13 +98,13 @@ public class WalkLineAdapter extends BaseAdapter {
 		TextView title = (TextView) inforiv.findViewById(R.id.route_info);
 		String routeline = "";
 		List<WalkStep> walkSteps = route.getSteps();
-		// Requires at least one step. The cut below removes exactly the 4-character "--->"
-		// appended after the last instruction, e.g. "A--->B--->" becomes "A--->B".
+		// The cut below removes exactly the 4-character "--->" appended after the last
+		// instruction, e.g. "A--->B--->" becomes "A--->B"; a path with no steps stays empty.
 		for (WalkStep walkPath : walkSteps) {
 			routeline = routeline + walkPath.getInstruction() + "--->";
 		}
 		// 去掉末尾的 "--->"
-		routeline = routeline.substring(0, routeline.length() - 4);
+		routeline = routeline.substring(0, Math.max(0, routeline.length() - 4));
 		
 		title.setText(routeline);
 

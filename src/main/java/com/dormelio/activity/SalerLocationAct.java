@@ -291,9 +291,8 @@ public class SalerLocationAct extends Activity implements LocationSource, AMapLo
 						routeline=routeline+nodeTitle+"--->";
 					}
 					// This drops the trailing "--->" (4 characters). For example, "A--->B--->"
-					// becomes "A--->B". A path with no steps leaves routeline empty, and
-					// substring(0, -4) then throws StringIndexOutOfBoundsException.
-					routeline=routeline.substring(0, routeline.length()-4);
+					// becomes "A--->B". A path with no steps leaves routeline empty.
+					routeline=routeline.substring(0, Math.max(0, routeline.length()-4));
 					Routes route=new Routes();
 					route.setRouteline(routeline);
 					routes.add(route);

@@ -104,6 +104,19 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void walkRouteToADealerWhereTheUserStandsListsOneEmptyRoute() {
+        Intent to = new Intent().putExtra("longitude", "116.4074").putExtra("latitude", "39.9042");
+        SalerLocationAct act = open(SalerLocationAct.class, to);
+        Dialog modes = ShadowDialog.getLatestDialog();
+        waitFor(() -> ReflectionHelpers.getField(act, "point") != null);
+        modes.findViewById(R.id.imagebtn_roadsearch_tab_walk).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pointList) != null);
+        ListView lv = list(ShadowDialog.getLatestDialog(), R.id.pointList);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.route_info)).getText().toString());
+    }
+
+    @Test
     public void dealerRouteStartsAtAGoodFixAndTheMapFollowsLaterOnes() {
         Intent to = new Intent().putExtra("longitude", "116.45").putExtra("latitude", "39.93");
         to.setClassName(app, SalerLocationAct.class.getName());
