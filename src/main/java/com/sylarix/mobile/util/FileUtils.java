@@ -627,8 +627,9 @@ public class FileUtils {
 	 * 
 	 * @param path
 	 *            文件路径
+	 * @return 读到的文本，每行以换行结束；读取失败时为已读到的部分
 	 */
-	public void convertCodeAndGetText(String path) {
+	public String convertCodeAndGetText(String path) {
 		StringBuffer stringBuffer = new StringBuffer();
 		File file = new File(path);
 
@@ -685,6 +686,7 @@ public class FileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return stringBuffer.toString();
 	}
 
 	/**
