@@ -58,7 +58,7 @@ public class CustomerTalkAct extends Activity implements View.OnClickListener {
 	private String reply = "";
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 	/**
-	 * Controls the polling thread. It is cleared by the back button and by onDestroy.
+	 * Controls the polling thread. It is cleared when the rating is confirmed and by onDestroy.
 	 */
 	private boolean isRunning = true;
 	private SharedPreferences sp;
@@ -80,7 +80,6 @@ public class CustomerTalkAct extends Activity implements View.OnClickListener {
 		btnback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				isRunning = false;
 				showDialog();
 			}
 		});
@@ -200,8 +199,8 @@ public class CustomerTalkAct extends Activity implements View.OnClickListener {
 										CustomerTalkAct.this, handler);
 								centerMgr.degree(map);
 								// Confirming sends the rating with type "1" and closes the chat.
-								// Cancel only dismisses the dialog, and by then the back button
-								// has already cleared isRunning.
+								// Cancel only dismisses the dialog, and polling goes on.
+								isRunning = false;
 								finish();
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -73,6 +73,22 @@ public class ChatTest extends SocialAppTest {
     }
 
     @Test
+    public void ratingCancelledKeepsFetchingAgentReplies() {
+        Map<String, Object> u = login("13800138002", "小李");
+        CustomerTalkAct a = open(CustomerTalkAct.class, null);
+        a.findViewById(R.id.ibtn_return).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Map<String, Object> r = new HashMap<String, Object>();
+        r.put("guid", u.get("guid"));
+        r.put("admin", "客服1");
+        r.put("reply", "您好，请讲");
+        r.put("time", "10:00");
+        rows("agentReplies").add(r);
+        ListView lv = a.findViewById(R.id.message_chat_listview);
+        waitFor(() -> count(lv) == 1);
+    }
+
+    @Test
     public void ratingThanksWithoutLeavingAThread() {
         login("13800138002", "小李");
         CustomerTalkAct a = open(CustomerTalkAct.class, null);
