@@ -33,7 +33,7 @@ public class FreeDeliveryMgr {
 		}
 		else {
 			Common.Loading(ctx, "正在加载");
-			RequestTask.getInstance().PostBase(ctx, "https://app.carservice.example/sntAccess/resetPass", map, new IHandleBack() {
+			RequestTask.getInstance().PostBase(ctx, "http://app.service.example/sntSonataServer/applySonataServer", map, new IHandleBack() {
 				@Override
 				public void iHandleBack(String json) {
 					Common.cancelLoading();
