@@ -124,8 +124,8 @@ public class SurpriseMgr {
 					public void run() {
 						HttpUtil httpUtil = new HttpUtil(ctx);
 						String result = httpUtil.requestByHttpPost("http://app.carmaker.example/clients/gainGift", map_data, ctx);
+						Common.cancelLoading();
 						if (!StringUtil.isBlank(result)) {
-							Common.cancelLoading();
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								int state = jsonObject.getInt("state");
