@@ -398,7 +398,7 @@ final class AccountHandler {
 			return Router.fail(0, "请选择经销商");
 		}
 		u.put("payDealer", req.p("dealerId"));
-		return Router.fail(0, "已选择特约店，请到店缴纳会员费后激活");
+		return Router.ok("msg", "已选择特约店，请到店缴纳会员费后激活");
 	}
 
 	private static Object payCode(Req req) {

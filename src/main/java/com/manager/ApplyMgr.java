@@ -106,9 +106,11 @@ public class ApplyMgr {
 							JSONObject jsonObject = new JSONObject(responseJSONStr);
 							String msg = jsonObject.getString("msg");
 							Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
-							Intent i = new Intent(ctx,PremierAct.class);
-							ctx.startActivity(i);
-							((Activity) ctx).finish();
+							if (jsonObject.getInt("state") == 99) {
+								Intent i = new Intent(ctx,PremierAct.class);
+								ctx.startActivity(i);
+								((Activity) ctx).finish();
+							}
 						} catch (JSONException e) {
 							
 						}

@@ -161,6 +161,16 @@ public class MembershipTest extends AccountAppTest {
     }
 
     @Test
+    public void refusedDealerApplicationStaysOnTheForm() {
+        Map<String, Object> u = login(State.addUser("13800000002", "abc123", "代言人", 3));
+        ApplyDealerAct a = dealerPicked();
+        State.logout(u);
+        click(a, R.id.btn_submit);
+        waitToast("请重新登录");
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
     public void cityPickedAgainClearsDealer() {
         Map<String, Object> u = login(State.addUser("13800000002", "abc123", "代言人", 3));
         ApplyDealerAct a = dealerPicked();
