@@ -3,6 +3,7 @@ package com.common;
 import android.app.Activity;
 import android.app.Application;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -28,6 +29,12 @@ public class MyApp extends Application {
 	}
 
 	public void addActivity(Activity activity) {
+		// Screens already closed are dropped, so they are not kept in memory.
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		if (!activityList.contains(activity)) {
 			activityList.add(activity);
 		}
