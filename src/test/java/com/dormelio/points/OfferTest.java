@@ -49,10 +49,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -147,6 +149,18 @@ public class OfferTest extends PointsAppTest {
         waitFor(() -> "您已经领取过该礼品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows("offer", "claims").size());
         assertTrue(!row(lv, 0).findViewById(R.id.btn_surprise).isEnabled());
+    }
+
+    @Test
+    public void failedClaimClosesTheLoadingDialog() {
+        login();
+        prefs().edit().putBoolean("surprise", true).commit();
+        SurpriseDayAct a = open(SurpriseDayAct.class, null);
+        waitFor(() -> a.findViewById(R.id.lv_pointsmall) != null && count(a.findViewById(R.id.lv_pointsmall)) == 3);
+        rows("offer", "gifts").get(0).put("deadLine", "");
+        row(a.findViewById(R.id.lv_pointsmall), 0).findViewById(R.id.btn_surprise).performClick();
+        waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ReflectionHelpers.getStaticField(com.common.Common.class, "loading"));
     }
 
     @Test
@@ -246,6 +260,17 @@ public class OfferTest extends PointsAppTest {
     }
 
     @Test
+    public void reopenedOneToOneFormAsksForADealerAgain() {
+        userNearDealer();
+        Robolectric.buildActivity(OneExclusiveAct.class, new Intent().setClassName(app, OneExclusiveAct.class.getName()))
+                .setup().pause().stop().destroy();
+        OneExclusiveAct a = open(OneExclusiveAct.class, null);
+        fillBooking(a, R.id.ed_carnum, R.id.tv_time);
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择经销商", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bookFreeTestingThenSeeItInMyServices() {
         userNearDealer();
         FreeTestingAct a = open(FreeTestingAct.class, null);
@@ -341,6 +366,16 @@ public class OfferTest extends PointsAppTest {
         typeInvoice(a, number, phone);
         spin(a, R.id.tv_cartype, 2);
         waitFor(() -> "星辰S3 2.0L 自动".equals(text(a, R.id.tv_cartype)));
+    }
+
+    @Test
+    public void closedPicturePreviewsAreNotKeptByTheApp() throws Exception {
+        Intent preview = new Intent().setClassName(app, PicturePreviewAct.class.getName()).putExtra("picPath", invoicePicture());
+        for (int i = 0; i < 3; i++) {
+            Robolectric.buildActivity(PicturePreviewAct.class, new Intent(preview)).setup().get().finish();
+        }
+        open(PicturePreviewAct.class, new Intent(preview));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(com.common.MyApp.getInstance(), "activityList")).size());
     }
 
     @Test
