@@ -134,12 +134,18 @@ public class OfferTest extends PointsAppTest {
         assertEquals("新车首次保养免工时费", text(info, R.id.tv_info));
     }
 
-    @Test
-    public void claimSurpriseGiftOnce() {
+    /** Logs in and opens the surprise day, once its three gifts are listed. */
+    private SurpriseDayAct giftsListed() {
         login();
         prefs().edit().putBoolean("surprise", true).commit();
         SurpriseDayAct a = open(SurpriseDayAct.class, null);
         waitFor(() -> a.findViewById(R.id.lv_pointsmall) != null && count(a.findViewById(R.id.lv_pointsmall)) == 3);
+        return a;
+    }
+
+    @Test
+    public void claimSurpriseGiftOnce() {
+        SurpriseDayAct a = giftsListed();
         ListView lv = a.findViewById(R.id.lv_pointsmall);
         assertTrue(!row(lv, 2).findViewById(R.id.btn_surprise).isEnabled());
         View first = row(lv, 0);
@@ -153,10 +159,7 @@ public class OfferTest extends PointsAppTest {
 
     @Test
     public void failedClaimClosesTheLoadingDialog() {
-        login();
-        prefs().edit().putBoolean("surprise", true).commit();
-        SurpriseDayAct a = open(SurpriseDayAct.class, null);
-        waitFor(() -> a.findViewById(R.id.lv_pointsmall) != null && count(a.findViewById(R.id.lv_pointsmall)) == 3);
+        SurpriseDayAct a = giftsListed();
         rows("offer", "gifts").get(0).put("deadLine", "");
         row(a.findViewById(R.id.lv_pointsmall), 0).findViewById(R.id.btn_surprise).performClick();
         waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));

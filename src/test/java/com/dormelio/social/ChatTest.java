@@ -43,15 +43,20 @@ public class ChatTest extends SocialAppTest {
         assertEquals("抱歉，小蓝没有听懂，您可以转人工客服。", line(lv, 4));
     }
 
-    @Test
-    public void agentChatSendsLineShowsAgentReplyAndTakesRating() {
-        Map<String, Object> u = login("13800138002", "小李");
+    /** Puts an agent's reply to user u on the server, for the chat's next poll. */
+    private void agentReplies(Map<String, Object> u, String reply) {
         Map<String, Object> r = new HashMap<String, Object>();
         r.put("guid", u.get("guid"));
         r.put("admin", "客服1");
-        r.put("reply", "您好，请讲");
+        r.put("reply", reply);
         r.put("time", "10:00");
         rows("agentReplies").add(r);
+    }
+
+    @Test
+    public void agentChatSendsLineShowsAgentReplyAndTakesRating() {
+        Map<String, Object> u = login("13800138002", "小李");
+        agentReplies(u, "您好，请讲");
         CustomerTalkAct a = open(CustomerTalkAct.class, null);
         ListView lv = a.findViewById(R.id.message_chat_listview);
         waitFor(() -> count(lv) == 1);
@@ -78,12 +83,7 @@ public class ChatTest extends SocialAppTest {
         CustomerTalkAct a = open(CustomerTalkAct.class, null);
         a.findViewById(R.id.ibtn_return).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Map<String, Object> r = new HashMap<String, Object>();
-        r.put("guid", u.get("guid"));
-        r.put("admin", "客服1");
-        r.put("reply", "您好，请讲");
-        r.put("time", "10:00");
-        rows("agentReplies").add(r);
+        agentReplies(u, "您好，请讲");
         ListView lv = a.findViewById(R.id.message_chat_listview);
         waitFor(() -> count(lv) == 1);
     }
