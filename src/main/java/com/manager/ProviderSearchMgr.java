@@ -163,15 +163,15 @@ public class ProviderSearchMgr {
 							} else {
 								//state不对
 								String msg = jsonObject.getString("msg");
-								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Common.showHintDialog(ctx, msg, true); } });
+								showHintOnMainThread(msg);
 
 							}
 						} catch (JSONException e1) {
-							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Common.showHintDialog(ctx, "获取经销商信息失败", true); } });
+							showHintOnMainThread("获取经销商信息失败");
 						}
 
 					}else{
-						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Common.showHintDialog(ctx, "获取经销商信息失败", true); } });
+						showHintOnMainThread("获取经销商信息失败");
 
 					}
 
@@ -1177,5 +1177,14 @@ public class ProviderSearchMgr {
 
 			});
 		}
+	}
+
+	/** Shows the hint dialog on the main thread, for callers on a worker thread, which has no looper. */
+	private void showHintOnMainThread(final String msg) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Common.showHintDialog(ctx, msg, true);
+			}
+		});
 	}
 }

@@ -84,7 +84,7 @@ public class RouteSearch {
 
 	public void calculateWalkRouteAsyn(WalkRouteQuery query) {
 		final LatLonPoint a = query.fromAndTo.from, b = query.fromAndTo.to;
-		// Start and end under a metre apart: a path with no steps.
+		// Start and end 0 m apart when rounded: a path with no steps.
 		final WalkPath path = new WalkPath(Math.round(Places.distance(a, b)) == 0 ? Collections.<WalkStep>emptyList()
 				: Collections.singletonList(new WalkStep(instruction(a, b, "步行"))));
 		final OnRouteSearchListener l = listener;
